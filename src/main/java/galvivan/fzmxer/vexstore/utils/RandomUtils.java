@@ -1,0 +1,7 @@
+package galvivan.fzmxer.vexstore.utils;
+
+/**
+ * Declares no members.
+ */
+public class RandomUtils {
+}
