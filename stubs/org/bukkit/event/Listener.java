@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (org.bukkit.event.Listener): a class whose @EventHandler
+// methods receive events.
+package org.bukkit.event;
+
+public interface Listener {
+}
