@@ -85,12 +85,12 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			return;
 	    }
 		final VexButton vb = open.getVexGui().getButtonById("VexStore_Info3");
-			                 int QuotaALL=QuotaManager.QueryQuotaID2("Buy", item.getId());
+			                 int QuotaALL=QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
 			                 // Caps the shown count at the limit, e.g. limit 64 with 70 used shows
 			                 // 64/64, so the remaining amount computed below is never negative. A
 			                 // limit of 0 means unlimited.
 			                 if(QuotaALL>item.getQuota()){QuotaALL=item.getQuota();}
-			                 final QuotaData data=new QuotaData().setType("Buy").setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
+			                 final QuotaData data=new QuotaData().setType(item.getSType()).setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
 			                 int QuotaPlayer=QuotaManager.QueryQuotaID(data);
 			                 if(QuotaPlayer>item.getQuota_player()){QuotaPlayer=item.getQuota_player();}
 			                 // The wording switches between 购 and 售 depending on whether SType is
@@ -277,8 +277,8 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 
 		  				final int QuotaALL;
 		 				final int QuotaPlayer;
-		                QuotaALL=QuotaManager.QueryQuotaID2("Buy", item.getId());
-		                QuotaData data=new QuotaData().setType("Buy").setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
+		                QuotaALL=QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
+		                QuotaData data=new QuotaData().setType(item.getSType()).setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
 		                QuotaPlayer=QuotaManager.QueryQuotaID(data);
 		
 			            // Quotas are read again at sell time rather than reusing the query's

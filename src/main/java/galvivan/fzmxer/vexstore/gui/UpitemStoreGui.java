@@ -380,7 +380,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					}else {
 						item = new StoreItem().setId(-1).setName(names).setSType(sType).setType(types)
 								.setNumber(numbers).setQuota(quota_a).setQuota_player(quota_c)
-								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0)).setMoney(0)
+								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0))
 								.setNbt(NBTUtils.ItemStack_nbt(items)).setPlayer(e.getName())
 								.setUuid(e.getUniqueId().toString());
 					}

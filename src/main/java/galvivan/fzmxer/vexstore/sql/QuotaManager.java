@@ -134,8 +134,9 @@ public class QuotaManager {
                 prepar.setString(1, type);
                 rs = prepar.executeQuery();
                 int number = 0;
-                if (rs.next() && IsDays(rs.getLong("store_time"))) {
-                    number += rs.getInt("store_number");
+                // Every player's row of today counts towards the server-wide total.
+                while (rs.next()) {
+                    if (IsDays(rs.getLong("store_time"))) number += rs.getInt("store_number");
                 }
                 return number;
             } catch (SQLException e) {

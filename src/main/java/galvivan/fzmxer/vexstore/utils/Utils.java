@@ -225,9 +225,9 @@ public class Utils {
         // Items are looked up when id or flag is non-empty; with both empty the type stays 1.
         if (!(id.isEmpty() && flag.isEmpty()))
             for (StoreItem item : Objects.requireNonNull(StoreManager.IdToStoreItem(id , flag))){
-                // The last item found decides the type: Sell with number -1 gives 1, other Sell
-                // gives 2, other types give 3 for -1 and 4 otherwise.
-                if (item.getSType().equals("Sell"))
+                // The last item found decides the type: a sell type with number -1 gives 1, other
+                // sell types give 2, buy types give 3 for -1 and 4 otherwise.
+                if (item.getSType().endsWith("Sell"))
                     ids = item.getNumber() == -1 ? 1 : 2;
                 else
                     ids = item.getNumber() == -1 ? 3 : 4;
