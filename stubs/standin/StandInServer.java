@@ -303,7 +303,9 @@ public class StandInServer implements Server {
                     return;
                 }
                 if (button.getFunction() != null) button.getFunction().run(player);
-                if (callable != null) callable.onButtonClick(player, button);
+                // A screen that the action closed or replaced no longer reports the click.
+                OpenedVexGui still = VexViewAPI.getPlayerCurrentGui(player);
+                if (callable != null && still != null && still.getVexGui() == gui) callable.onButtonClick(player, button);
             }
             case "type" -> {
                 VexTextField field = gui.getTextField(Integer.parseInt(args[0]));
