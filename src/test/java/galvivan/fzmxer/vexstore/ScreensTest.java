@@ -100,6 +100,116 @@ class ScreensTest {
         assertTrue(sold.contains("名字: 出售商品") && sold.contains("金额: 38.0金币") && sold.contains("纳税: 2.0"), sold);
     }
 
+    @Test
+    void sellingIntoABuyListing() throws Exception {
+        String out = StandIn.run("selling", "join Alex\nperm Alex FzmXer.VexStore.Shop.*\nperm Alex FzmXer.VexStore.Shop.Buy.Money.Check\neco Alex 100\ngive Alex diamond 1\n"
+                + "sudo Alex fxshop sg2\n" + list("Alex", "-4", "10", "-5", "3") + "inv Alex\n"
+                + "join Bob\ngive Bob diamond 5\nsudo Bob fxshop sg2\nclick Bob VexStore_Buy0\nwait 12\ntype Bob -10 5\nclick Bob VexStore_Ok1\nwait 12\ninv Bob\neco Alex\n"
+                + "join Carl\nsudo Carl fxshop sg2\nclick Carl VexStore_Buy0\nwait 12\ntype Carl -10 1\nclick Carl VexStore_Ok1\nwait 12\n"
+                + "click Bob VexStore_Mail\nwait 12\ngui Bob\nclick Alex VexStore_Mail\nwait 12\ngui Alex");
+        assertTrue(after(out, "$ inv Alex").contains("slot 0: DIAMOND x1"), out);
+        assertTrue(out.contains("[Bob flow] 出售成功，请查看邮箱!"), out);
+        assertFalse(after(out, "$ inv Bob").contains("DIAMOND"), out);
+        assertTrue(out.contains("Alex money: 85.05"), out);
+        assertTrue(out.contains("[Carl flow] 出售失败，要出售的物品数量不足！"), out);
+        assertTrue(after(out, "$ gui Bob").contains("金额: 14.25金币"), out);
+        String alex = after(out, "$ gui Alex");
+        assertTrue(alex.contains("名字: 收购商品") && alex.contains("slot 0 DIAMOND x1") && alex.contains("数量: 5"), alex);
+    }
+
+    @Test
+    void mailboxClaimsOneAndAll() throws Exception {
+        String out = StandIn.run("mailbox", "join Alex\nperm Alex FzmXer.VexStore.Shop.*\nperm Alex FzmXer.VexStore.Shop.Sell.Money.Check\nperm Alex FzmXer.VexStore.Shop.Sell.Point.Check\n"
+                + "give Alex diamond 2\nsudo Alex fxshop cs2\n" + list("Alex", "-5", "10")
+                + "check Alex 0\nclick Alex VexSotre_Type\nwait 12\ngive Alex emerald 2\n" + list("Alex", "-5", "5") + "check Alex 0\nclick Alex VexSotre_Type\nwait 12\n"
+                + "join Bob\neco Bob 100\npoints Bob 50\nsudo Bob fxshop cs2\n" + buy("Bob", 2) + "check Bob 0\nclick Bob VexSotre_Type\nwait 12\n" + buy("Bob", 2)
+                + "click Bob VexStore_Mail\nwait 12\nclick Bob VexStore_Draw1\nwait 12\ninv Bob\n"
+                + "click Alex VexStore_Mail\nwait 12\ngui Alex\nclick Alex VexStore_Buy_0\nwait 12\neco Alex\npoints Alex\nclick Alex VexStore_Draw1\nwait 12\npoints Alex\ngui Alex");
+        String bob = after(out, "$ inv Bob");
+        assertTrue(bob.contains("DIAMOND x2") && bob.contains("EMERALD x2"), bob);
+        String mails = after(out, "$ gui Alex");
+        assertTrue(mails.contains("VexStore_Buy_0") && mails.contains("VexStore_Buy_1"), mails);
+        assertTrue(out.contains("Alex money: 19.05") && out.contains("Alex points: 0") && out.contains("Alex points: 9"), out);
+        assertFalse(after(out, "$ gui Alex", 2).contains("VexStore_Buy_0"), out);
+    }
+
+    @Test
+    void managerApprovesRejectsUnlistsAndDelists() throws Exception {
+        String out = StandIn.run("manager", "join Steve\nop Steve\njoin Alex\nperm Alex FzmXer.VexStore.Shop.*\nsudo Alex fxshop cs2\n"
+                + "give Alex diamond 1\n" + list("Alex", "-5", "1") + "give Alex apple 1\n" + list("Alex", "-5", "1")
+                + "sudo Steve fxshop open\nclick Steve VexStore_Manager\nwait 12\nclick Steve VexStore_Check0\nwait 12\nclick Steve VexStore_Check20\nwait 12\n"
+                + "perm Alex FzmXer.VexStore.Shop.Sell.Money.Check\ngive Alex emerald 1\n" + list("Alex", "-5", "1")
+                + "click Alex VexStore_Manager\nwait 12\ngui Alex\nclick Alex VexStore_Down0\nwait 12\n"
+                + "click Steve VexStore_Sell\nwait 12\nclick Steve VexStore_PlayerSell\nwait 12\nclick Steve VexStore_Del0\nwait 12\n"
+                + "give Alex gold_ingot 1\nclick Alex VexStore_Sell\nwait 12\nclick Alex VexStore_PlayerSell\nwait 12\n" + list("Alex", "-5", "1")
+                + "click Steve VexStore_Refresh\nwait 12\nkey Steve 42 true\nclick Steve VexStore_Del0\nwait 12\nkey Steve 42 false\n"
+                + "click Steve VexStore_Refresh\nwait 12\ngui Steve\nclick Alex VexStore_Mail\nwait 12\ngui Alex");
+        assertTrue(out.contains("[Steve flow] 通过商品 Diamond 审核成功！"), out);
+        assertTrue(out.contains("[Steve flow] 拒绝通过商品 Apple 成功！"), out);
+        assertTrue(after(out, "$ gui Alex").contains("button VexStore_Down0"), out);
+        assertTrue(out.contains("[Alex flow] 下架商品 Diamond 成功！"), out);
+        assertTrue(out.contains("[Steve flow] 下架商品 Emerald 成功！"), out);
+        assertTrue(out.contains("[Steve flow] 下架商品 Gold Ingot 成功！"), out);
+        assertFalse(after(out, "$ gui Steve").contains("VexStore_Del0"), out);
+        String mails = after(out, "$ gui Alex", 2);
+        assertTrue(mails.contains("名字: 审核失败") && mails.contains("名字: 主动下架") && mails.contains("名字: 强制下架"), mails);
+        assertFalse(mails.contains("GOLD_INGOT"), mails);
+    }
+
+    @Test
+    void smartSellFindsTheBestBuyListing() throws Exception {
+        String out = StandIn.run("smart", "join Steve\nop Steve\ngive Steve diamond 1\nsudo Steve fxshop sg1\n" + list("Steve", "-4", "-1", "-5", "5")
+                + "join Alex\nperm Alex FzmXer.VexStore.Shop.*\nperm Alex FzmXer.VexStore.Shop.Buy.Money.Check\neco Alex 100\ngive Alex diamond 1\nsudo Alex fxshop sg2\n"
+                + list("Alex", "-4", "10", "-5", "3")
+                + "join Bob\ngive Bob diamond 4\nsudo Bob fxshop open\nclick Bob VexStore_Smart\nperm Bob fzmxer.vexstore.smatrsell.use\nwait 12\n"
+                + "click Bob VexStore_Smart\nclick Bob VexStore_Query3\nwait 12\nput Bob 0 999\nclick Bob VexStore_Query3\nwait 12\ngui Bob\nclick Bob VexStore_Sell3\nwait 12\n"
+                + "click Bob VexStore_Back3\nwait 12\nclick Bob VexStore_Mail\nwait 12\ngui Bob");
+        assertTrue(out.contains("[Bob flow] 你没有权限使用该功能！"), out);
+        assertTrue(out.contains("[Bob flow] 查找失败，物品不能为空"), out);
+        String found = after(out, "$ gui Bob");
+        assertTrue(found.contains("商店: 系统收购商店") && found.contains("field -1 \"4\""), found);
+        assertTrue(out.contains("[Bob flow] 出售成功，请查看邮箱!"), out);
+        assertTrue(after(out, "$ gui Bob", 2).contains("金额: 19.0金币"), out);
+    }
+
+    @Test
+    void systemShopOneSellsItemsAndCommands() throws Exception {
+        String out = new StandIn("shop1").shop("tools.yml").start().run("join Steve\nop Steve\ngive Steve diamond_sword 1 &c屠龙刀\nsudo Steve fxshop create sword\n"
+                + "join Alex\neco Alex 250\npoints Alex 20\nsudo Alex fxshop sm1 nope\nsudo Alex fxshop sm1 tools\ngui Alex\n"
+                + "click Alex VexStore_Sell0\ntype Alex -10 x\nclick Alex VexStore_Buys\nwait 2\ntype Alex -10 3\nclick Alex VexStore_Buys\nwait 2\n"
+                + "type Alex -10 2\nclick Alex VexStore_Buys\nwait 2\nsudo Alex fxshop sm1 tools\nclick Alex VexStore_Sell1\ntype Alex -10 3\nclick Alex VexStore_Buys\nwait 2\n"
+                + "inv Alex\neco Alex\npoints Alex");
+        String shop = after(out, "$ gui Alex");
+        assertTrue(shop.contains("button VexStore_Sell2 [[local]VexStore/系统商店/已到期.png"), shop);
+        assertTrue(shop.contains("button VexStore_Sell3 [[local]VexStore/系统商店/无权限.png"), shop);
+        assertTrue(out.contains("[Alex] 打开商店失败，该商店文件不存在！"), out);
+        assertTrue(out.contains("[Alex] 购买失败，请输入整数！"), out);
+        assertTrue(out.contains("[Alex] 购买失败，金币不足！"), out);
+        assertTrue(out.contains("[Alex] 购买 屠龙刀 * 2 成功！") && out.contains("[Alex] 购买 钻石 * 3 成功！"), out);
+        String inv = after(out, "$ inv Alex");
+        assertTrue(inv.contains("DIAMOND_SWORD x1 \"屠龙刀\"") && inv.contains("DIAMOND x6"), inv);
+        assertTrue(out.contains("Alex money: 50.0") && out.contains("Alex points: 5"), out);
+    }
+
+    @Test
+    void systemShopTwoAndTheCart() throws Exception {
+        String out = new StandIn("shop2").shop("fruit.shop").start().run("join Steve\nop Steve\ngive Steve apple 1\nsudo Steve fxshop create apple\n"
+                + "join Alex\nop Alex\ngive Alex ender_pearl 1\nsudo Alex fxshop create pearl\n"
+                + "join Bob\npoints Bob 100\nsudo Bob fxshop sm2 fruit\ngui Bob\nclick Bob VexStore_Add0\nclick Bob VexStore_Add1\nclick Bob VexStore_Rm1\nclick Bob VexStore_Add1\n"
+                + "click Bob VexStore_Catr\nclose Bob\ngui Bob\nclick Bob VexStore_Catr\n"
+                + "key Bob 29 true\nclick Bob VexStore_add1\nclick Bob VexStore_add1\nkey Bob 29 false\nclick Bob VexStore_add1\nclick Bob VexStore_add1\nclick Bob VexStore_add1\n"
+                + "key Bob 42 true\nclick Bob VexStore_del0\nkey Bob 42 false\nclick Bob VexStore_Item0\nclick Bob VexStore_Count\ngui Bob\nclick Bob VexStore_Buy\nwait 5\npoints Bob\n"
+                + "sudo Bob fxshop open\nclick Bob VexStore_Mail\nwait 12\ngui Bob");
+        String shop = after(out, "$ gui Bob");
+        assertTrue(shop.contains("系统商店2/error2.png") && shop.contains("系统商店2/error1.png"), shop);
+        assertTrue(after(out, "$ gui Bob", 2).contains("[Bob gui] SystemShopB"), out);
+        String cart = after(out, "$ gui Bob", 3);
+        assertTrue(cart.contains("text 数量: 20") && cart.contains("text 合计: 60点券") && !cart.contains("合计: 2.5"), cart);
+        assertTrue(out.contains("Bob points: 40"), out);
+        String mails = after(out, "$ gui Bob", 4);
+        assertTrue(mails.contains("数量: 16") && mails.contains("数量: 4") && mails.contains("ENDER_PEARL") && !mails.contains("APPLE"), mails);
+    }
+
     /** The n-th (from 1) block that starts with marker. */
     static String after(String out, String marker, int n) {
         int at = -1;
