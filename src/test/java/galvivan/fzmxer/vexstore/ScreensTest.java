@@ -210,6 +210,23 @@ class ScreensTest {
         assertTrue(mails.contains("数量: 16") && mails.contains("数量: 4") && mails.contains("ENDER_PEARL") && !mails.contains("APPLE"), mails);
     }
 
+    @Test
+    void minuteTimerTakesDownExpiredListingsAndClearsOldQuotas() throws Exception {
+        StandIn server = new StandIn("timer");
+        server.start().run("join Alex\nperm Alex FzmXer.VexStore.Shop.*\nperm Alex FzmXer.VexStore.Shop.Sell.Money.Check\ngive Alex diamond 5\nsudo Alex fxshop cs2\n"
+                + list("Alex", "-5", "1") + "join Bob\neco Bob 10\nsudo Bob fxshop cs2\n" + buy("Bob", 1));
+        long now = System.currentTimeMillis();
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + server.data().resolve("VexStore.db"))) {
+            assertEquals(1, c.createStatement().executeUpdate("UPDATE PlayerSellStore SET item_date=" + (now - 49 * 3_600_000L)));
+            assertEquals(1, c.createStatement().executeUpdate("UPDATE StoreQuota SET store_time=" + (now - 2 * 86_400_000L)));
+        }
+        String out = server.start().run("wait 1230\njoin Alex\nsudo Alex fxshop open\nclick Alex VexStore_Mail\nwait 12\ngui Alex");
+        assertTrue(out.contains("下架到期商品数: 1件"), out);
+        assertTrue(out.contains("清理限购信息成功！"), out);
+        String mail = after(out, "$ gui Alex");
+        assertTrue(mail.contains("名字: 到期下架") && mail.contains("数量: 4"), mail);
+    }
+
     /** The n-th (from 1) block that starts with marker. */
     static String after(String out, String marker, int n) {
         int at = -1;
