@@ -3,19 +3,14 @@
 package lk.vexview.event;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
 
-public class VerificationFinishEvent extends Event {
+public class VerificationFinishEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final Player player;
 
     public VerificationFinishEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
     @Override

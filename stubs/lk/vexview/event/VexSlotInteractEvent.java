@@ -3,24 +3,19 @@
 package lk.vexview.event;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
 
-public class VexSlotInteractEvent extends Event {
+public class VexSlotInteractEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final Player player;
     private final int id;
     private final boolean inventory;
     private boolean cancelled;
 
     public VexSlotInteractEvent(Player player, int id, boolean inventory) {
-        this.player = player;
+        super(player);
         this.id = id;
         this.inventory = inventory;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public int getId() {
