@@ -58,10 +58,10 @@ class ScreensTest {
 
     @Test
     void listingIntoEachShopWithReviewSurplusBroadcastAndRefusals() throws Exception {
-        String out = StandIn.run("listing", "join Steve\nop Steve\ngive Steve diamond 3\nsudo Steve fxshop open\n" + list("Steve", "-5", "4")
+        String out = StandIn.run("listing", "join Steve\nop Steve\ngive Steve diamond 3\nsudo Steve fxshop open\n" + list("Steve", "-3", "Steve的钻石", "-5", "4")
                 + "join Alex\nperm Alex FzmXer.VexStore.Shop.*\nsudo Alex fxshop cs1\ngui Alex\nclick Alex VexStore_PlayerSell\nwait 12\n"
                 + "click Alex VexStore_Upitem\nclick Alex VexStore_Up2\nwait 22\ngive Alex diamond 20\nput Alex 0 999 20\ntype Alex -3\nclick Alex VexStore_Up2\nwait 22\n"
-                + "type Alex -3 绑定钻石\nclick Alex VexStore_Up2\nwait 22\ntype Alex -3 钻石\ntype Alex -4 abc\nclick Alex VexStore_Up2\nwait 22\n"
+                + "type Alex -3 绑定钻石\nclick Alex VexStore_Up2\nwait 22\ntype Alex -3 Alex的钻石\nclick Alex VexStore_Up2\nwait 22\ntype Alex -3 钻石\ntype Alex -4 abc\nclick Alex VexStore_Up2\nwait 22\n"
                 + "type Alex -4 15\ntype Alex -5 2\nclick Alex VexStore_Up2\nwait 12\ninv Alex\n"
                 + "perm Alex FzmXer.VexStore.Shop.Sell.Money.Check\nperm Alex fzmxer.vexstore.upitem.msg\n" + list("Alex", "-5", "3") + "inv Alex");
         assertTrue(out.contains("出售商店 - 系统出售") && out.contains("出售商店 - 玩家出售"), out);
@@ -69,7 +69,8 @@ class ScreensTest {
         assertTrue(after(out, "$ gui Alex").contains("button VexStore_Upitem [[local]VexStore/商店/upitem3.png"), out);
         assertTrue(out.contains("[Alex flow] 上架失败, 上架的物品不能为空"), out);
         assertTrue(out.contains("[Alex flow] 上架失败, 商品名不能为空"), out);
-        assertTrue(out.contains("[Alex flow] 上架失败, 商品名含有屏蔽词"), out);
+        assertEquals(2, count(out, "[Alex flow] 上架失败, 商品名含有屏蔽词"), out);
+        assertTrue(out.contains("[Steve flow] 仅OP允许上架此物品"), out);
         assertTrue(out.contains("[Alex flow] 上架失败, 请输入整数"), out);
         assertTrue(out.contains("[Alex flow] 上架成功，等待管理员审核！"), out);
         assertTrue(after(out, "$ inv Alex").contains("slot 0: DIAMOND x5"), out);

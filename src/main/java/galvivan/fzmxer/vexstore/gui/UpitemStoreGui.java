@@ -235,7 +235,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 						// notice and the listing continues.
 						for (String lore : ConfigInfo.lores) {
 							if (names.toLowerCase()
-									.contains(lore.toLowerCase().replaceAll("%player%", e.getName()))) {
+									.contains(lore.replaceAll("%player%", e.getName()).toLowerCase())) {
 								if (!e.isOp()) {
 									VexViewAPI.sendFlowView(e, "§c上架失败, 商品名含有屏蔽词", 0, true);
 									return;
@@ -247,7 +247,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 							// ignored, so that check is simply skipped.
 							try {
 								if (slot.getItem().getItemMeta().getDisplayName().toLowerCase()
-										.contains(lore.toLowerCase().replaceAll("%player%", e.getName()))) {
+										.contains(lore.replaceAll("%player%", e.getName()).toLowerCase())) {
 									if (!e.isOp()) {
 										VexViewAPI.sendFlowView(e, "§c上架失败, 物品名含有屏蔽词", 0, true);
 										return;
@@ -261,7 +261,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 								if (slot.getItem().getItemMeta().hasLore()) {
 									for (String temp : slot.getItem().getItemMeta().getLore()) {
 										if (temp.toLowerCase()
-												.contains(lore.toLowerCase().replaceAll("%player%", e.getName()))) {
+												.contains(lore.replaceAll("%player%", e.getName()).toLowerCase())) {
 											if (!e.isOp()) {
 												VexViewAPI.sendFlowView(e, "§c上架失败, 该物品Lore含有屏蔽词", 0, true);
 												return;
