@@ -39,7 +39,7 @@ class ScreensTest {
         List<String> pages = new ArrayList<>();
         Matcher m = Pattern.compile("text 第 (\\d/\\d) 页").matcher(out);
         while (m.find()) pages.add(m.group(1));
-        assertEquals(List.of("1/2", "2/2", "1/2", "2/2"), pages.subList(0, 4), out);
+        assertEquals(List.of("1/2", "2/2", "1/2", "2/2", "1/1", "1/1", "1/2"), pages.subList(0, 7), out);
         String points = after(out, "$ gui Steve\n[Steve gui] StoreGui", 5);
         assertTrue(points.contains("checkbox 0 checked") && points.contains("list of 0"), points);
         String search = after(out, "$ gui Steve\n[Steve gui] StoreGui", 6);

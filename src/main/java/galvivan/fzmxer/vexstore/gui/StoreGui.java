@@ -1398,12 +1398,14 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 open.removeDynamicComponent((DynamicComponent) vc);
             }
         }
+        // ListView recomputes maxpage, so it runs before the page label is built.
+        VexScrollingList list = ListView(player, search, "", "", price_type);
         show_gui[6] = new VexText(config.getInt("VexStore.show.page.x"), config.getInt("VexStore.show.page.y")
                 , Collections.singletonList(config.getString("VexStore.show.page.text").replace("%page%", "" + (page + 1))
                 .replace("%maxpage%", "" + (maxpage == 0 ? 1 : maxpage)).replace("&", "§")),
                 config.getDouble("VexStore.show.page.size"));
         open.addDynamicComponent((DynamicComponent) show_gui[6]);
-        open.addDynamicComponent(ListView(player, search, "", "", price_type));
+        open.addDynamicComponent(list);
     }
 
     /**
