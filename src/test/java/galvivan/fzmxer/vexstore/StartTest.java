@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -89,19 +90,22 @@ class StartTest {
     @Test
     void joinMakesTheCartQuitEmptiesItAndOpsHearOfUpdates() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/version", ex -> {
-            byte[] body = "1.6.0".getBytes(StandardCharsets.UTF_8);
+        http.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().equals("/version") ? "1.6.0" : "<html>Not here</html>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
         http.start();
         try {
-            String out = new StandIn("join").config("http://127.0.0.1:8080/VexStore/version.txt",
-                    "http://127.0.0.1:" + http.getAddress().getPort() + "/version").shop("fruit.shop").start()
-                    .run("op Steve\njoin Steve\ngive Steve apple 1\nsudo Steve fxshop create apple\nsudo Steve fxshop sm2 fruit"
+            StandIn server = new StandIn("join").config("http://127.0.0.1:8080/VexStore/version.txt",
+                    "http://127.0.0.1:" + http.getAddress().getPort() + "/version").shop("fruit.shop").start();
+            server.send("op Steve\njoin Steve").until("[Steve] [VexStore] 发现新版本: 1.6.0 当前版本: 1.5.0");
+            Path config = server.data().resolve("config.yml");
+            Files.writeString(config, Files.readString(config).replace("/version", "/error"));
+            String out = server.run("give Steve apple 1\nsudo Steve fxshop create apple\nsudo Steve fxshop sm2 fruit"
                             + "\nclick Steve VexStore_Add0\nsudo Steve fxshop cart\ngui Steve\nquit Steve\njoin Steve\nsudo Steve fxshop cart\ngui Steve\nwait 20");
-            assertTrue(out.contains("[Steve] [VexStore] 发现新版本: 1.6.0 当前版本: 1.5.0"), out);
+            assertTrue(out.contains("[Steve] [VexStore] 检查更新失败！Error: "), out);
             String before = out.substring(out.indexOf("$ sudo Steve fxshop cart"), out.indexOf("$ quit Steve"));
             assertTrue(before.contains("text 商品: 苹果"), before);
             String after = out.substring(out.lastIndexOf("$ gui Steve"));

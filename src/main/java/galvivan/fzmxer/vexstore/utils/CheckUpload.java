@@ -40,7 +40,7 @@ public class CheckUpload {
                     } else {
                         player.sendMessage(PluginInfo.log + " §a当前已是最新版本: §b" + PluginInfo.version);
                     }
-                } catch (IOException e) {
+                } catch (IOException | NumberFormatException e) {
                     player.sendMessage(PluginInfo.log + " §c检查更新失败！Error: " + e.getMessage());
                 }
             }
