@@ -66,8 +66,12 @@ public class ConfigurationSection {
     }
 
     public String getString(String path) {
+        return getString(path, null);
+    }
+
+    public String getString(String path, String def) {
         Object v = get(path);
-        return v == null ? null : v.toString();
+        return v == null ? def : v.toString();
     }
 
     public int getInt(String path) {

@@ -60,7 +60,7 @@ class StartTest {
         StandIn server = new StandIn("reload").start();
         server.send("join Steve\nop Steve\njoin Alex\nsudo Steve fxshop").until("[Steve] /fxshop reload");
         Files.writeString(server.data().resolve("config.yml"),
-                Files.readString(server.data().resolve("config.yml")).replace("Global: true", "Global: false"));
+                Files.readString(server.data().resolve("config.yml")).replace("Global: true", "Global: false").replace("  Price-Money: '&e金币'\n", ""));
         String out = server.run("fxshop reload\nsudo Steve fxshop\nsudo Alex fxshop reload\nsudo Steve fxshop reload");
         String after = out.substring(out.indexOf("$ fxshop reload"));
         assertTrue(after.contains("[VexStore]  插件重载成功!"), after);

@@ -13,21 +13,25 @@ public class ExecuteCmds {
 
     public static boolean execute(Player player, String cmd) {
         // Placeholders are filled before the prefix checks, so the prefix test sees the expanded
-        // text.
-        cmd = PlaceholderAPI.setPlaceholders(player, cmd);
+        // text. PlaceholderAPI is optional, so it is only used while enabled.
+        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) cmd = PlaceholderAPI.setPlaceholders(player, cmd);
         cmd = cmd.replaceAll("%player%", player.getName());
+        // Only the leading prefix is cut off; the same text later in the command stays.
         if (cmd.startsWith(CONSOLE_PREFIX)) {
-            return Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), cmd.replace(CONSOLE_PREFIX, ""));
+            return Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), cmd.substring(CONSOLE_PREFIX.length()));
         }
         if (cmd.startsWith(PLAYER_PREFIX)) {
-            return player.performCommand(cmd.replace(PLAYER_PREFIX, ""));
+            return player.performCommand(cmd.substring(PLAYER_PREFIX.length()));
         }
         if (cmd.startsWith(OP_PREFIX)) {
-            // Temporarily grant all permissions for the duration of the command
+            // Temporarily grant all permissions for the duration of the command, and take them
+            // back even when the command throws.
             PermissionAttachment temp = player.addAttachment(FxStore.instance,"*", true);
-            boolean flag =  player.performCommand(cmd.replace(OP_PREFIX, ""));
-            temp.remove();
-            return flag;
+            try {
+                return player.performCommand(cmd.substring(OP_PREFIX.length()));
+            } finally {
+                temp.remove();
+            }
         }
         // A command with none of the three prefixes is not run and reports false.
         return false;

@@ -156,9 +156,10 @@ public final class FxStore extends JavaPlugin {
         ConfigInfo.Price_point = config.getDouble("VexStore.Upitem-Price.Point");
         if(ConfigInfo.Price_point == 0){ConfigInfo.Price_point = 0.05;
         }else if(ConfigInfo.Price_point == -1){ConfigInfo.Price_point = 0;}
-        ConfigInfo.money_name = config.getString("VexStore.Price-Money").replace("&","§");
+        // A missing name reads as empty, so the fallback below applies.
+        ConfigInfo.money_name = config.getString("VexStore.Price-Money", "").replace("&","§");
         if(ConfigInfo.money_name.isEmpty()){ConfigInfo.money_name = "§e金币";}
-        ConfigInfo.point_name = config.getString("VexStore.Price-Point").replace("&","§");
+        ConfigInfo.point_name = config.getString("VexStore.Price-Point", "").replace("&","§");
         if(ConfigInfo.point_name.isEmpty()){ConfigInfo.point_name = "§b点券";}
         // Shop flags change only when their key is present; otherwise the earlier value stays.
         if(config.contains("VexStore.Global")){ConfigInfo.shopA = config.getBoolean("VexStore.Global");}

@@ -227,12 +227,12 @@ public class StoreCommand implements CommandExecutor
 					}
 					try
 					{
-						// A NullPointerException from OpenStore likewise ends the command without
-						// a message.
+						// A NullPointerException from OpenStore ends the command with a message.
 						Utils.OpenStore(player,args[1],args[2]);
 					} 
 					catch(NullPointerException e) 
 					{
+					    player.sendMessage("§c打开商店失败！");
 					    return true;
 					}
 				}

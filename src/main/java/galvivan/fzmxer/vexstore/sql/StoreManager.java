@@ -177,8 +177,10 @@ public class StoreManager{
                     return false;
                 }
                 // A stock of -1 means unlimited and is never decremented. Otherwise stock 10 with
-                // a trade of 10 deletes the row, and a trade of 4 leaves 6.
+                // a trade of 10 deletes the row, a trade of 4 leaves 6, and a trade of more than
+                // the stored stock (another trade took some first) returns false.
                 if (item.getNumber() != -1) {
+                    if (item.getNumber() < number) return false;
                     if ((item.getNumber() - number) <= 0) {
                         stmt.executeUpdate("DELETE FROM `" + tablename + "` WHERE `id`="+item.getId());
                     } else {
@@ -221,13 +223,14 @@ public class StoreManager{
                 // send them to.
                 if (!item.getSType().equals("SystemSell") && !item.getSType().equals("SystemBuy")) {
                     // Item mails carry at most one max-stack each. For 100 items with a max stack
-                    // of 64: index = 1 and leave = 36, so mails of 64 and 36 are written. A mail
-                    // with money or points is written once with number 0.
+                    // of 64: index = 1 and leave = 36, so mails of 64 and 36 are written, each
+                    // telling of the split. A mail with money or points is written once with
+                    // number 0.
                     if ((upitem.getMoney() == 0 && upitem.getPoint() == 0)) {
                         int max = NBTUtils.nbt_ItemStack(upitem.getNbt()).getMaxStackSize();
                         int index = (int) Math.floor(number / (double) max);
                         int leave = number % max;
-                        upitem.setText(upitem.getText() + "\n§a商品超过最大堆叠数，自动分割");
+                        if (number > max) upitem.setText(upitem.getText() + "\n§a商品超过最大堆叠数，自动分割");
                         for (int i = 0; i < index; i++) {
                             insertMail(conn, upitem, max);
                         }
@@ -244,7 +247,7 @@ public class StoreManager{
                     int max = NBTUtils.nbt_ItemStack(buy.getNbt()).getMaxStackSize();
                     int index = (int) Math.floor(number / (double) max);
                     int leave = number % max;
-                    buy.setText(buy.getText() + "\n§a商品超过最大堆叠数，自动分割");
+                    if (number > max) buy.setText(buy.getText() + "\n§a商品超过最大堆叠数，自动分割");
                     for (int i = 0; i < index; i++) {
                         insertMail(conn, buy, max);
                     }

@@ -70,10 +70,12 @@ public class Utils {
     }
     //删除购物车
     public static boolean delCart(Player p , String shopname,SystemItemBD item){
-        if (cart.containsKey(p.getName())) {
+        if (cart.containsKey(p.getName()) && cart.get(p.getName()).containsKey(shopname)) {
             cart.get(p.getName()).get(shopname).remove(item);
+            return !cart.get(p.getName()).get(shopname).contains(item);
         }
-        return !cart.get(p.getName()).get(shopname).contains(item);
+        // A player or shop without a cart entry holds no such item.
+        return true;
     }
 
     //获取购物车数据
@@ -272,7 +274,7 @@ public class Utils {
     //读取系统商店信息
     public static SystemShopDataA getSystemData(Player sender, String filename){
         // Returns null and tells the sender when the file is absent, the permission is missing, or
-        // there is no VexStore section.
+        // there is no VexStore.ShopItem section.
         File file = new File(systempath+filename+".yml");
         if (!file.exists()){
             sender.sendMessage("§c打开商店失败，该商店文件不存在！");
@@ -280,7 +282,7 @@ public class Utils {
         }
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
         //获取运行数据
-        if (config.isConfigurationSection("VexStore")){
+        if (config.isConfigurationSection("VexStore.ShopItem")){
             //获取商店名
             String name = "";
             // A missing shop name leaves it empty and only warns the console.
@@ -432,8 +434,8 @@ public class Utils {
     //插件配置文件释放
     public static void saveDefaultConfig(JavaPlugin plugin,String fileName,String path){
         // For example fileName "Gui/StoreGui.yml" with path "Gui" becomes <data
-        // folder>/Gui/StoreGui.yml. An existing file is never overwritten, and copy errors are
-        // ignored.
+        // folder>/Gui/StoreGui.yml. An existing file is never overwritten, and a copy that fails
+        // is logged and its partial file removed.
         path = File.separator + path;
         String name = new File(fileName).getName();
         if (!new File(plugin.getDataFolder()+path,name).exists()){
@@ -447,16 +449,16 @@ public class Utils {
             if (!dir.exists()){
                 dir.mkdirs();
             }
-            try{
-                OutputStream out = new FileOutputStream(file);
+            try (in; OutputStream out = new FileOutputStream(file)){
                 byte[] buf = new byte[1024];
                 int len;
                 while((len=in.read(buf))>0){
                     out.write(buf,0,len);
                 }
-                out.close();
-                in.close();
-            }catch (IOException ignored){}
+            }catch (IOException e){
+                file.delete();
+                Utils.Log("§c 插件配置文件 " + fileName + " 释放失败！Error: " + e.getMessage());
+            }
         }
     }
 

@@ -54,6 +54,8 @@ public class WeightRandom {
 
     public Map<String, RdItemData> nextItems(int size) {
         Map<String, RdItemData> map = new ConcurrentHashMap<>();
+        // No more keys can be drawn than there are distinct keys with a positive weight.
+        size = Math.min(size, (int) weight.stream().filter(w -> w.getWeight().intValue() > 0).map(WeightData::getKey).distinct().count());
         try {
             for (int i = 0; i < size; i++) {
                 double randomValue = rnd.nextDouble();
@@ -64,7 +66,7 @@ public class WeightRandom {
                 }
 
                 // A key already drawn is redrawn without advancing the count, so the map ends with
-                // size distinct keys.
+                // size distinct keys, or with every key that can be drawn when size is larger.
                 if (!(map.containsKey(weight.get(index).getKey()))) {
                     map.put(weight.get(index).getKey(), weight.get(index).getValue());
                 } else i--;
