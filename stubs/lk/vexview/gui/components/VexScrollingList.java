@@ -7,9 +7,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VexScrollingList extends VexComponents implements DynamicComponent {
     private final List<ScrollingListComponent> components = new CopyOnWriteArrayList<>();
+    private final int fullHeight;
 
     public VexScrollingList(int x, int y, int w, int h, int fullHeight) {
         super(null, x, y);
+        this.fullHeight = fullHeight;
     }
 
     public void addComponent(ScrollingListComponent component) {
@@ -22,6 +24,6 @@ public class VexScrollingList extends VexComponents implements DynamicComponent 
 
     @Override
     public String toString() {
-        return "list of " + components.size();
+        return "list of " + components.size() + ", " + fullHeight + " high";
     }
 }

@@ -35,7 +35,8 @@ class ScreensTest {
                         + "type Steve -2 apple\nclick Steve VexStore_Search\nwait 12\ngui Steve\nclick Steve VexStore_Refresh\nwait 12\ngui Steve\n"
                         + "click Steve VexStore_Buy\nwait 12\ngui Steve\nclick Steve VexStore_Exit\ngui Steve\n"
                         + "join Alex\nsudo Alex fxshop cs2\ngui Alex\nkey Alex 1 false\ngui Alex\njoin Bob\nsudo Bob fxshop sg1\ngui Bob\n"
-                        + "join Carl\nsudo Carl fxshop sg2\ngui Carl\njoin Dave\nsudo Dave fxshop cs1\ngui Dave\njoin Eve\nsudo Eve fxshop open 2 SystemSell\ngui Eve");
+                        + "join Carl\nsudo Carl fxshop sg2\ngui Carl\njoin Dave\nsudo Dave fxshop cs1\ngui Dave\njoin Eve\nsudo Eve fxshop open 2 SystemSell\ngui Eve\n"
+                        + "check Eve 0\nclick Eve VexSotre_Type\nwait 12\nclick Dave VexStore_Refresh\nwait 12\ngui Dave");
         List<String> pages = new ArrayList<>();
         Matcher m = Pattern.compile("text 第 (\\d/\\d) 页").matcher(out);
         while (m.find()) pages.add(m.group(1));
@@ -54,6 +55,8 @@ class ScreensTest {
         assertTrue(after(out, "$ gui Dave").contains("systemsell3.png"), out);
         String eve = after(out, "$ gui Eve");
         assertTrue(eve.contains("名字: Apple") && !eve.contains("名字: Diamond"), eve);
+        String dave = after(out, "$ gui Dave", 2);
+        assertTrue(dave.contains("checkbox 0 unchecked") && dave.contains("名字: Diamond"), dave);
     }
 
     @Test
@@ -87,7 +90,8 @@ class ScreensTest {
                 + "check Bob 0\nclick Bob VexSotre_Type\nwait 12\n" + buy("Bob", 2) + "check Bob 0\nclick Bob VexSotre_Type\nwait 12\nclick Bob VexStore_PlayerSell\nwait 12\n"
                 + buy("Bob", 11) + buy("Bob", 4) + "click Bob VexStore_Refresh\nwait 12\ngui Bob\n"
                 + "join Carl\nsudo Carl fxshop cs2\n" + buy("Carl", 1) + "eco Bob\npoints Bob\neco Carl\nclick Bob VexStore_Mail\nwait 12\ngui Bob\n"
-                + "sudo Alex fxshop open\nclick Alex VexStore_Mail\nwait 12\ngui Alex");
+                + "sudo Alex fxshop open\nclick Alex VexStore_Mail\nwait 12\ngui Alex\n"
+                + "eco Carl 200\njoin Dan\neco Dan 100\nsudo Dan fxshop cs2\n" + buy("Dan", 4) + buy("Carl", 5) + "eco Carl");
         assertTrue(out.contains("[Bob flow] 出售失败，出售物品已超过每人限售数量"), out);
         assertTrue(after(out, "$ gui Bob").contains("数量: 无限"), out);
         assertTrue(out.contains("[Bob flow] 出售失败，数量大于实际数量"), out);
@@ -99,6 +103,8 @@ class ScreensTest {
         assertTrue(mails.contains("slot 0 DIAMOND x1") && mails.contains("数量: 2") && mails.contains("slot 2 EMERALD x1"), mails);
         String sold = after(out, "$ gui Alex");
         assertTrue(sold.contains("名字: 出售商品") && sold.contains("金额: 38.0金币") && sold.contains("纳税: 2.0"), sold);
+        // Carl's panel still shows 6 after Dan bought 4 of them, so his order of 5 must fail.
+        assertTrue(out.substring(out.lastIndexOf("Carl money: ")).startsWith("Carl money: 200.0") && !out.contains("[Carl flow] 购买成功"), out);
     }
 
     @Test
@@ -174,12 +180,26 @@ class ScreensTest {
     }
 
     @Test
+    void smartSellSuggestsAnAmountWithinTheQuotasAndTakesItFromTheSlotOnly() throws Exception {
+        String out = StandIn.run("smart-quota", "join Steve\nop Steve\ngive Steve diamond 1\nsudo Steve fxshop sg1\n" + list("Steve", "-4", "-1", "-5", "5", "-6", "3")
+                + "join Bob\nperm Bob fzmxer.vexstore.smatrsell.use\ngive Bob diamond 6\nsudo Bob fxshop open\nclick Bob VexStore_Smart\nput Bob 0 999 5\n"
+                + "click Bob VexStore_Query3\nwait 12\ngui Bob\nclick Bob VexStore_Sell3\nwait 12\n"
+                + "sudo Steve fxshop sg1\n" + list("Steve", "-4", "-1", "-5", "6", "-6", "3", "-7", "1")
+                + "click Bob VexStore_Query3\nwait 12\ngui Bob\nclick Bob VexStore_Exit3\ninv Bob");
+        assertTrue(after(out, "$ gui Bob").contains("field -1 \"3\""), out);
+        assertTrue(out.contains("[Bob flow] 出售成功，请查看邮箱!"), out);
+        assertTrue(after(out, "$ gui Bob", 2).contains("field -1 \"1\""), out);
+        assertTrue(after(out, "$ inv Bob").contains("slot 0: DIAMOND x3"), out);
+    }
+
+    @Test
     void systemShopOneSellsItemsAndCommands() throws Exception {
         String out = new StandIn("shop1").shop("tools.yml").start().run("join Steve\nop Steve\ngive Steve diamond_sword 1 &c屠龙刀\nsudo Steve fxshop create sword\n"
                 + "join Alex\neco Alex 250\npoints Alex 20\nsudo Alex fxshop sm1 nope\nsudo Alex fxshop sm1 tools\ngui Alex\n"
                 + "click Alex VexStore_Sell0\ntype Alex -10 x\nclick Alex VexStore_Buys\nwait 2\ntype Alex -10 3\nclick Alex VexStore_Buys\nwait 2\n"
                 + "type Alex -10 2\nclick Alex VexStore_Buys\nwait 2\nsudo Alex fxshop sm1 tools\nclick Alex VexStore_Sell1\ntype Alex -10 3\nclick Alex VexStore_Buys\nwait 2\n"
-                + "inv Alex\neco Alex\npoints Alex");
+                + "inv Alex\neco Alex\npoints Alex\nsudo Alex fxshop sm1 tools\nclick Alex VexStore_Sell4\ntype Alex -10 2\nclick Alex VexStore_Buys\nwait 2\neco Alex\n"
+                + "give Alex stone 2048\neco Alex 300\nsudo Alex fxshop sm1 tools\nclick Alex VexStore_Sell0\ntype Alex -10 2\nclick Alex VexStore_Buys\nwait 2\neco Alex\ninv Alex");
         String shop = after(out, "$ gui Alex");
         assertTrue(shop.contains("button VexStore_Sell2 [[local]VexStore/系统商店/已到期.png"), shop);
         assertTrue(shop.contains("button VexStore_Sell3 [[local]VexStore/系统商店/无权限.png"), shop);
@@ -190,17 +210,25 @@ class ScreensTest {
         String inv = after(out, "$ inv Alex");
         assertTrue(inv.contains("DIAMOND_SWORD x1 \"屠龙刀\"") && inv.contains("DIAMOND x6"), inv);
         assertTrue(out.contains("Alex money: 50.0") && out.contains("Alex points: 5"), out);
+        assertTrue(out.contains("[Alex] 购买失败，数量应该为数字，请检查商品配置！"), out);
+        assertTrue(out.contains("[Alex] 购买 屠龙刀 * 1 成功！") && count(after(out, "$ inv Alex", 2), "DIAMOND_SWORD x1") == 3, out);
+        List<String> money = new ArrayList<>();
+        Matcher m = Pattern.compile("Alex money: (\\S+)").matcher(out);
+        while (m.find()) money.add(m.group(1));
+        assertEquals(List.of("250.0", "50.0", "50.0", "300.0", "200.0"), money, out);
     }
 
     @Test
     void systemShopTwoAndTheCart() throws Exception {
-        String out = new StandIn("shop2").shop("fruit.shop").start().run("join Steve\nop Steve\ngive Steve apple 1\nsudo Steve fxshop create apple\n"
+        StringBuilder big = new StringBuilder("VexStore:\n  ShopItem:\n");
+        for (int i = 0; i < 26; i++) big.append("    a").append(i).append(": {name: 苹果").append(i).append(", item: apple.nbt, money: 1}\n");
+        String out = new StandIn("shop2").shop("fruit.shop").file("SystemShop/big.shop", big.toString()).start().run("join Steve\nop Steve\ngive Steve apple 1\nsudo Steve fxshop create apple\n"
                 + "join Alex\nop Alex\ngive Alex ender_pearl 1\nsudo Alex fxshop create pearl\n"
                 + "join Bob\npoints Bob 100\nsudo Bob fxshop sm2 fruit\ngui Bob\nclick Bob VexStore_Add0\nclick Bob VexStore_Add1\nclick Bob VexStore_Rm1\nclick Bob VexStore_Add1\n"
                 + "click Bob VexStore_Catr\nclose Bob\ngui Bob\nclick Bob VexStore_Catr\n"
                 + "key Bob 29 true\nclick Bob VexStore_add1\nclick Bob VexStore_add1\nkey Bob 29 false\nclick Bob VexStore_add1\nclick Bob VexStore_add1\nclick Bob VexStore_add1\n"
                 + "key Bob 42 true\nclick Bob VexStore_del0\nkey Bob 42 false\nclick Bob VexStore_Item0\nclick Bob VexStore_Count\ngui Bob\nclick Bob VexStore_Buy\nwait 5\npoints Bob\n"
-                + "sudo Bob fxshop open\nclick Bob VexStore_Mail\nwait 12\ngui Bob");
+                + "sudo Bob fxshop open\nclick Bob VexStore_Mail\nwait 12\ngui Bob\nsudo Bob fxshop sm2 big\ngui Bob");
         String shop = after(out, "$ gui Bob");
         assertTrue(shop.contains("系统商店2/error2.png") && shop.contains("系统商店2/error1.png"), shop);
         assertTrue(after(out, "$ gui Bob", 2).contains("[Bob gui] SystemShopB"), out);
@@ -209,6 +237,8 @@ class ScreensTest {
         assertTrue(out.contains("Bob points: 40"), out);
         String mails = after(out, "$ gui Bob", 4);
         assertTrue(mails.contains("数量: 16") && mails.contains("数量: 4") && mails.contains("ENDER_PEARL") && !mails.contains("APPLE"), mails);
+        // 26 items in 4 columns take 7 rows: one 54 px row more than the 180 px view holds.
+        assertTrue(after(out, "$ gui Bob", 5).contains("list of 156, 234 high"), out);
     }
 
     @Test

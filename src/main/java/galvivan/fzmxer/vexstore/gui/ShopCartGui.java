@@ -171,7 +171,8 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                         // 判断金额是否足够
                         if (VaultApi.hasMoney(e, money) && PointApi.hasPoint(e, point)) {
                             // 判断扣除金额/点卷是否成功
-                            if (VaultApi.takeMoney(e, money) && PointApi.takePoints(e, point)) {
+                            boolean paid = VaultApi.takeMoney(e, money);
+                            if (paid && PointApi.takePoints(e, point)) {
                                 // Each bought item is mailed in full stacks plus a remainder. For
                                 // example, 130 of an item with a max stack of 64 gives index 2 and
                                 // leave 2, so two mails of 64 and one of 2 are sent.
@@ -195,7 +196,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                                             .setMoney(0)
                                             .setPoint(0)
                                             .setNumber(bd.getNumber());
-                                    mail.setText(mail.getText() + "\n§a商品超过最大堆叠数，自动分割");
+                                    if (bd.getNumber() > max) mail.setText(mail.getText() + "\n§a商品超过最大堆叠数，自动分割");
                                     // The same MailData is reused, and only its number changes
                                     // between sends.
                                     for (int j = 0; j < index; j++) {
@@ -213,7 +214,8 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                                 e.performCommand("fxshop cart");
                                 Add(e, "§a购买成功，发送至邮箱，共消费 " + money + "§e金币 §a" + point + "§b点券 ！");
                             } else {
-                                // 购买失败 -> 扣除金币/点券 失败
+                                // 购买失败 -> 扣除金币/点券 失败; money already taken goes back
+                                if (paid) VaultApi.giveMoney(e, money);
                                 Add(e, "§c购买失败，扣除金币/点券 失败！");
                             }
                         } else {

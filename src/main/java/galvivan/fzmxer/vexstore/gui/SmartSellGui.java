@@ -121,7 +121,9 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			                 		if(slot.getItem().getAmount()>item.getNumber()) {
 			                 			if(item.getQuota()-QuotaALL>item.getNumber()) {
 					                 		if(item.getQuota_player()-QuotaPlayer>item.getNumber()) {
-									            open.setTextFieldContent(-1,""+item.getNumber());
+									            // An unlimited count (-1) gives the smallest of the stack
+									            // and both remaining limits.
+									            open.setTextFieldContent(-1,""+(item.getNumber()==-1?Math.min(slot.getItem().getAmount(),Math.min(item.getQuota()-QuotaALL,item.getQuota_player()-QuotaPlayer)):item.getNumber()));
 							                	}else {
 				                                open.setTextFieldContent(-1,""+(item.getNumber()==-1?slot.getItem().getAmount():(item.getQuota_player()-QuotaPlayer)));
 							                	}
@@ -151,7 +153,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			                 } else if (item.getQuota() != 0) {
 		                 		if(slot.getItem().getAmount()>item.getNumber()) {
 		                 			if(item.getQuota()-QuotaALL>item.getNumber()) {
-				                 		open.setTextFieldContent(-1,""+(item.getNumber()));
+				                 		open.setTextFieldContent(-1,""+(item.getNumber()==-1?Math.min(slot.getItem().getAmount(),item.getQuota()-QuotaALL):item.getNumber()));
 						                }else {
 			                            open.setTextFieldContent(-1,""+(item.getNumber()==-1?slot.getItem().getAmount():(item.getQuota()-QuotaALL)));
 						                }
@@ -326,7 +328,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 		                item=null;
 			            open.setTextFieldContent(-1,"0");
 			            final VexButton bta = open.getVexGui().getButtonById("VexStore_Query3");
-			            bta.setUrl2("查找2.png");
+			            bta.setUrl2(config.getString("VexStore.query.url2"));
 			            open.removeDynamicComponent(bta);
 			            open.addDynamicComponent(bta);
 			            break;
@@ -364,14 +366,10 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 	              
 	              QuotaData qdata=new QuotaData().setType(item.getSType()).setId(item.getId()).setNumber(number)
 	            		  .setPlayer(e.getName()).setUuid(e.getUniqueId().toString()).setTime(System.currentTimeMillis());
-			      // Items leave the inventory and the mail event fires only when the store update
-			      // succeeds.
+			      // The mail event fires only when the store update succeeds. The sold items
+			      // leave through the slot, which the caller reduces, and not the inventory.
 			      if(StoreManager.BuySellStoreItem(player,e,qdata,item,mail1,mail2,number))
 				      {
-		            	  // Only the sold count is removed, not the whole stack built from the
-		            	  // NBT.
-		            	  temp.setAmount(number);
-				          e.getInventory().removeItem(temp);
 				          Bukkit.getServer().getPluginManager().callEvent(new MailChangeEvent(e));
 				          Utils.Log(e,item.getSType(),"§a出售成功，请查看邮箱!",1);
 				          return true;

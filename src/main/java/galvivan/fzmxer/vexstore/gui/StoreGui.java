@@ -73,7 +73,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
     //最大页数
     private int maxpage;
     //价格类型切换(金币/点券)
-    public static boolean price_type;
+    public boolean price_type;
     //领取邮箱
     private VexButton draw;
     //物品预览与购买切换
@@ -309,6 +309,8 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     this.type = 4;
                     break;
             }
+            // The page count follows the store of flag, as GetStoreItemData does for a page.
+            this.maxpage = (int) Math.ceil((double) StoreManager.GetStoreItemTotal(flag, false) / ConfigInfo.ShowItem);
         }
         // A null list gives an empty scrolling list whose content height equals its visible
         // height.
@@ -388,7 +390,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     if (player.isOp()) uuid = "all";
                     list = StoreManager.GetPlaeryStore(uuid, price_type);
                     // The admin view takes its page count from the size of the returned list. It
-                    // also filters by the static price_type, not by the priceType argument.
+                    // also filters by the price_type field, not by the priceType argument.
                     this.maxpage = (int) Math.ceil((double) list.size() / ConfigInfo.ShowItem);
                     break;
                 }
@@ -744,9 +746,8 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     y + h / 2 - config.getInt("VexStore.ListView.list_item.slot.bg.y"), config.getInt("VexStore.ListView.list_item.slot.bg.w"),
                     config.getInt("VexStore.ListView.list_item.slot.bg.h")));
             ItemStack items = NBTUtils.nbt_ItemStack(data.getNbt());
-            temp.add(new VexSlot(i, x + config.getInt("VexStore.ListView.list_item.slot.slot.x"), y + h / 2 - config.getInt("VexStore.ListView.list_item.slot.slot.y"), items));
-            // An air stack means a money, point or plain mail, shown as an icon. Otherwise the
-            // slot shows the item with its stored type name.
+            // An air stack means a money, point or plain mail, shown as an icon over an empty
+            // slot. Otherwise the one slot shows the item with its stored type name.
             if (items.getType() != Material.AIR) {
                 items.setType(Material.valueOf(data.getItem_type()));
                 if (config.getBoolean("VexStore.ListView.list_item.slot.slot.items")) {
@@ -755,6 +756,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 temp.add(new VexSlot(i, x + config.getInt("VexStore.ListView.list_item.slot.slot.x"),
                         y + h / 2 - config.getInt("VexStore.ListView.list_item.slot.slot.y"), items));
             } else {
+                temp.add(new VexSlot(i, x + config.getInt("VexStore.ListView.list_item.slot.slot.x"), y + h / 2 - config.getInt("VexStore.ListView.list_item.slot.slot.y"), items));
                 // Money and points both 0 give the mail icon, money > 0 gives the gold icon, and
                 // anything else gives the point icon. The image names are the label strings plus
                 // .png.
@@ -813,8 +815,10 @@ public class StoreGui extends VexGui implements VexEventCallable {
                         // 给予物品
                         temp_item.setAmount(data.getNumber());
                         // Runs only when the inventory had at least one empty slot, checked before
-                        // the mail was deleted.
-                        player.getInventory().addItem(temp_item);
+                        // the mail was deleted. What does not fit stays in the mailbox as a new
+                        // mail of the rest, with no money or points.
+                        for (ItemStack left : player.getInventory().addItem(temp_item).values())
+                            MailUtils.SendMail(data.setMoney(0).setPoint(0).setNumber(left.getAmount()));
                         ResGui(player, "");
                         // 触发邮箱更新事件
                         Bukkit.getServer().getPluginManager().callEvent(new MailChangeEvent(e));
@@ -1210,7 +1214,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 new VexHoverText(Collections.singletonList("§aPageUP 上一页"))));
         //下页
         temp.add(new VexButton("VexStore_Down", "", config.getString("VexStore.pagedown.url1"), config.getString("VexStore.pagedown.url2"),
-                config.getInt("VexStore.pagedown.x"), config.getInt("VexStore.pagedown.y"), config.getInt("VexStore.pageup.w"), config.getInt("VexStore.pagedown.h") ,(e -> {
+                config.getInt("VexStore.pagedown.x"), config.getInt("VexStore.pagedown.y"), config.getInt("VexStore.pagedown.w"), config.getInt("VexStore.pagedown.h") ,(e -> {
         }),
                 new VexHoverText(Collections.singletonList("§aPageDown 下一页"))));
 
@@ -1299,8 +1303,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
 
     private void PriceType(Player player) {
         OpenedVexGui open = VexViewAPI.getPlayerCurrentGui(player);
-        // price_type is static, so every StoreGui instance reads the value set here, not just this
-        // one.
+        // Each player's StoreGui keeps its own price_type.
         price_type = open.getVexGui().getCheckBoxById(0).isChecked();
         page = 0;
         this.ResGui(player, "");
@@ -1442,7 +1445,8 @@ public class StoreGui extends VexGui implements VexEventCallable {
                             }
                             // 给予物品
                             temp_item.setAmount(data.getNumber());
-                            player.getInventory().addItem(temp_item);
+                            for (ItemStack left : player.getInventory().addItem(temp_item).values())
+                                MailUtils.SendMail(data.setMoney(0).setPoint(0).setNumber(left.getAmount()));
                             ResGui(player, "");
                             Utils.Log(player, "Mail", "§a领取邮件成功！", 1);
                         } else {

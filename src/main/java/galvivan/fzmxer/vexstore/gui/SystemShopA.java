@@ -137,7 +137,7 @@ public class SystemShopA extends VexGui {
                 BuyItem(ex, item);
             }, new VexHoverText(item.getDescribe())));
         } else {
-            temp.add(new VexButton("VexStore_Sell" + index, "", path + ui.getBuy_url1(), path + ui.getBuy_url2(), x + 4, y + 88, 64, 20, ex -> {
+            temp.add(new VexButton("VexStore_Sell" + index, "", SystemShopA.path(ui.getBuy_url1()), SystemShopA.path(ui.getBuy_url2()), x + 4, y + 88, 64, 20, ex -> {
                 VexViewAPI.getPlayerCurrentGui(ex).setTextFieldContent(-10, "");
                 BuyItem(ex, item);
             }));
@@ -201,14 +201,20 @@ public class SystemShopA extends VexGui {
                                 if(item.getItem().startsWith("nbt:")){
                                     ItemStack temp = getItem(item.getItem());
                                     temp.setAmount(number);
-                                    ex.getInventory().addItem(temp);
+                                    // What does not fit in the inventory is not sold, and its
+                                    // price goes back.
+                                    for (ItemStack left : ex.getInventory().addItem(temp).values()) {
+                                        number -= left.getAmount();
+                                        PointApi.givePoints(ex, item.getPoint() * left.getAmount());
+                                    }
                                 }else{
                                     String text = item.getItem();
                                     // The token runs from the first "%sum%" up to the next space.
                                     // For "give diamond %sum%&&5" the token is "%sum%&&5", the
                                     // base count is 5, and buying 3 replaces every copy of the
-                                    // token with "15".
-                                    text = text.substring(text.indexOf("%sum%"));
+                                    // token with "15". A command without the token reads its
+                                    // first word instead, which fails the parse and is refunded.
+                                    text = text.substring(Math.max(0, text.indexOf("%sum%")));
                                     if (text.contains(" ")) {
                                         text = text.substring(0, text.indexOf(" "));
                                     }
@@ -238,10 +244,13 @@ public class SystemShopA extends VexGui {
                                 if(item.getItem().startsWith("nbt:")){
                                     ItemStack temp = getItem(item.getItem());
                                     temp.setAmount(number);
-                                    ex.getInventory().addItem(temp);
+                                    for (ItemStack left : ex.getInventory().addItem(temp).values()) {
+                                        number -= left.getAmount();
+                                        VaultApi.giveMoney(ex, item.getMoney() * left.getAmount());
+                                    }
                                 }else{
                                     String text = item.getItem();
-                                    text = text.substring(text.indexOf("%sum%"));
+                                    text = text.substring(Math.max(0, text.indexOf("%sum%")));
                                     if (text.contains(" ")) {
                                         text = text.substring(0, text.indexOf(" "));
                                     }

@@ -82,19 +82,20 @@ public class SystemShopB extends VexGui {
 
         this.data = data;
         // Content height for the scroll list. getList_h() alone covers the first six rows. Each
-        // further full row adds item_h + item_spaceb, counting no more items than getPages()
-        // allows.
+        // further row, a partial last one included, adds item_h + item_spaceb, counting no more
+        // items than getPages() allows.
         int list_h = 0;
         if (data.getItem().size() < 6 * data.getNumber()) {
             list_h = data.getList_h();
         } else {
             if (data.getItem().size() >= data.getPages()) {
                 list_h = data.getList_h()
-                        + ((data.getPages() - 6 * data.getNumber()) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
+                        + ((data.getPages() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
             } else {
-                // With number 4 and 30 items, (30 - 24) / 4 = 1 extra row under integer division.
+                // With number 4 and 30 items, (30 - 24 + 3) / 4 = 2 extra rows, the second one
+                // partial.
                 list_h = data.getList_h()
-                        + ((data.getItem().size() - 6 * data.getNumber()) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
+                        + ((data.getItem().size() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
             }
         }
 

@@ -211,13 +211,14 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 			}
 			// Set before the listing is queued, so that onKeyPressed does not hand the slot item
 			// back while the queued task may still consume it. The task clears it again when it
-			// reaches its end.
+			// ends, a refused listing included.
 			quitFlag = true;
 			// Validation and storage run inside the queued task, so the slot and fields are read
 			// when the task runs, not at click time.
 			StoreQueue.getQueue().offer(new BukkitRunnable(){
 				@Override
 				public void run() {
+					try {
 					if (slot.getItem() == null) {
 						VexViewAPI.sendFlowView(e, "§c上架失败, 上架的物品不能为空", 0, true);
 						return;
@@ -452,7 +453,9 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					} else {
 						VexViewAPI.sendFlowView(e, flags, 0, true);
 					}
-					quitFlag = false;
+					} finally {
+						quitFlag = false;
+					}
 				}
 			});
 			// Starts processing of the shared queue. An IllegalStateException from it is swallowed
