@@ -50,7 +50,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
     public boolean ctrl, shift, alt;
     private double money;
     private int point;
-    private final String smb;
+    private final String sm2;
 
 
     /**
@@ -93,7 +93,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
     public ShopCartGui(Player p, CartData data, String sm2) {
         super(path(data.getBg_url()), data.getBg_x(), data.getBg_y(), data.getBg_w(), data.getBg_h());
         this.data = data;
-        this.smb = sm2;
+        this.sm2 = sm2;
         addComponent(ListView(p));
         // 金币背景=======================
         this.addComponent(new VexImage(path(data.getMbg_url()), data.getMbg_x(), data.getMbg_y(), data.getMbg_w(), data.getMbg_h()));
@@ -330,8 +330,8 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
     public void onGuiClosed(Player p) {
         // Returns to the screen named by sm2 when one was given. An empty value closes without
         // running a command.
-        if (!smb.isEmpty()) {
-            p.performCommand("fxshop sm2 " + smb);
+        if (!sm2.isEmpty()) {
+            p.performCommand("fxshop sm2 " + sm2);
         }
     }
 

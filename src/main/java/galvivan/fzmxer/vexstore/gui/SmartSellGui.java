@@ -70,7 +70,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 	 * Finds a listing for the slot item, fills the info hover and a default amount. On failure it
 	 * leaves item null and the field at "0".
 	 */
-	private void QuerySmatrSell(Player e,OpenedVexGui open,VexSlot slot,double money,int point)
+	private void QuerySmartSell(Player e,OpenedVexGui open,VexSlot slot,double money,int point)
 	{
 		if (slot.getItem() == null) {
 			VexViewAPI.sendFlowView(e, "§c查找失败，物品不能为空", 0, true);
@@ -194,17 +194,17 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			                     	// The retry ends only when SmartSell returns null or a listing
 			                     	// that still has quota left, so SmartSell must not keep
 			                     	// returning the same used-up listing for these arguments.
-			                     	QuerySmatrSell(e,open,slot,item.getMoney(),item.getPoint());
+			                     	QuerySmartSell(e,open,slot,item.getMoney(),item.getPoint());
 			                     	return;
 			                     }
 			                 } else if (item.getQuota() != 0) {
 			                     if((item.getQuota()-QuotaALL)<=0){
-			                     	QuerySmatrSell(e,open,slot,item.getMoney(),item.getPoint());
+			                     	QuerySmartSell(e,open,slot,item.getMoney(),item.getPoint());
 			                     	return;
 			                     }
 			                 }else if (item.getQuota_player() != 0) {
 			                     if((item.getQuota_player()-QuotaPlayer)<=0){
-			                     	QuerySmatrSell(e,open,slot,item.getMoney(),item.getPoint());
+			                     	QuerySmartSell(e,open,slot,item.getMoney(),item.getPoint());
 			                     	return;
 			                     }
 			                 }
@@ -235,7 +235,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 						// A second query is ignored until the result is cleared by a sale or a
 						// slot change.
 						if(item!=null) {return;}
-		  				QuerySmatrSell(e,open,slot,0,0);
+		  				QuerySmartSell(e,open,slot,0,0);
 		  				if(item!=null) {
 			                // Showing url1 as the second image marks the query button as done.
 			                // Re-adding the component makes the open view show the change.

@@ -81,7 +81,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
     //页面显示组件
     public VexComponents[] show_gui;
     //功能组件
-    public ConcurrentHashMap<String, VexButton> funciton;
+    public ConcurrentHashMap<String, VexButton> function;
     //防点击刷货
     private long start;
     //是否按下shift
@@ -388,7 +388,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     // An op asks for "all", so the admin view lists every player's items, not just
                     // their own.
                     if (player.isOp()) uuid = "all";
-                    list = StoreManager.GetPlaeryStore(uuid, price_type);
+                    list = StoreManager.GetPlayerStore(uuid, price_type);
                     // The admin view takes its page count from the size of the returned list. It
                     // also filters by the price_type field, not by the priceType argument.
                     this.maxpage = (int) Math.ceil((double) list.size() / ConfigInfo.ShowItem);
@@ -1064,10 +1064,10 @@ public class StoreGui extends VexGui implements VexEventCallable {
         // entries, so the search field, the search button and the refresh button stay as the
         // constructor added them.
         List<VexComponents> temp = new ArrayList<>();
-        if (funciton == null) {
-            funciton = new ConcurrentHashMap<>();
+        if (function == null) {
+            function = new ConcurrentHashMap<>();
         } else {
-            funciton.clear();
+            function.clear();
         }
         // The Buy tab moves to buystore.y2 while the sell sub-tabs are shown (types 1 and 2), and
         // uses buystore.y in all other views.
@@ -1076,57 +1076,57 @@ public class StoreGui extends VexGui implements VexEventCallable {
         if (type == 1 || type == 2) {
 
             //系统出售
-            funciton.put("System_Sell", new VexButton("VexStore_SystemSell", "", type == 1 ? config.getString("VexStore.systemsell.url3")
+            function.put("System_Sell", new VexButton("VexStore_SystemSell", "", type == 1 ? config.getString("VexStore.systemsell.url3")
                     : config.getString("VexStore.systemsell.url1"), type == 1 ? config.getString("VexStore.systemsell.url3")
                     : config.getString("VexStore.systemsell.url2"), config.getInt("VexStore.systemsell.x"), config.getInt("VexStore.systemsell.y"),
                     config.getInt("VexStore.systemsell.w"), config.getInt("VexStore.systemsell.h")));
-            temp.add(funciton.get("System_Sell"));
+            temp.add(function.get("System_Sell"));
             //玩家出售
-            funciton.put("Player_Sell", new VexButton("VexStore_PlayerSell", "", type == 2 ? config.getString("VexStore.playersell.url3")
+            function.put("Player_Sell", new VexButton("VexStore_PlayerSell", "", type == 2 ? config.getString("VexStore.playersell.url3")
                     : config.getString("VexStore.playersell.url1"), type == 2 ? config.getString("VexStore.playersell.url3")
                     : config.getString("VexStore.playersell.url2"), config.getInt("VexStore.playersell.x"), config.getInt("VexStore.playersell.y"),
                     config.getInt("VexStore.playersell.w"), config.getInt("VexStore.playersell.h")));
-            temp.add(funciton.get("Player_Sell"));
+            temp.add(function.get("Player_Sell"));
             y1 = config.getInt("VexStore.buystore.y2");
         } else if (type == 3 || type == 4) {
             //系统收购
-            funciton.put("System_Buy", new VexButton("VexStore_SystemBuy", "", type == 3 ? config.getString("VexStore.systembuy.url3")
+            function.put("System_Buy", new VexButton("VexStore_SystemBuy", "", type == 3 ? config.getString("VexStore.systembuy.url3")
                     : config.getString("VexStore.systembuy.url1"), type == 3 ? config.getString("VexStore.systembuy.url3")
                     : config.getString("VexStore.systembuy.url2"), config.getInt("VexStore.systembuy.x"), config.getInt("VexStore.systembuy.y"),
                     config.getInt("VexStore.systembuy.w"), config.getInt("VexStore.systembuy.h")));
-            temp.add(funciton.get("System_Buy"));
+            temp.add(function.get("System_Buy"));
             //玩家收购
-            funciton.put("Player_Buy", new VexButton("VexStore_PlayerBuy", "", type == 4 ? config.getString("VexStore.playerbuy.url3")
+            function.put("Player_Buy", new VexButton("VexStore_PlayerBuy", "", type == 4 ? config.getString("VexStore.playerbuy.url3")
                     : config.getString("VexStore.playerbuy.url1"), type == 4 ? config.getString("VexStore.playerbuy.url3")
                     : config.getString("VexStore.playerbuy.url2"), config.getInt("VexStore.playerbuy.x"), config.getInt("VexStore.playerbuy.y"),
                     config.getInt("VexStore.playerbuy.w"), config.getInt("VexStore.playerbuy.h")));
-            temp.add(funciton.get("Player_Buy"));
+            temp.add(function.get("Player_Buy"));
             y1 = config.getInt("VexStore.buystore.y");
         } else if (type == 5 || type == 6) {
             y1 = config.getInt("VexStore.buystore.y");
         }
         // The active tab shows url3 for both of its images. The inactive tabs use url1 and url2.
-        funciton.put("Sell", new VexButton("VexStore_Sell", "", type == 1 || type == 2 ? config.getString("VexStore.sellstore.url3")
+        function.put("Sell", new VexButton("VexStore_Sell", "", type == 1 || type == 2 ? config.getString("VexStore.sellstore.url3")
                 : config.getString("VexStore.sellstore.url1"), type == 1 || type == 2 ? config.getString("VexStore.sellstore.url3")
                 : config.getString("VexStore.sellstore.url2"), config.getInt("VexStore.sellstore.x"), config.getInt("VexStore.sellstore.y"),
                 config.getInt("VexStore.sellstore.w"), config.getInt("VexStore.sellstore.h")));
-        temp.add(funciton.get("Sell"));
-        funciton.put("Buy", new VexButton("VexStore_Buy", "", type == 3 || type == 4 ? config.getString("VexStore.buystore.url3")
+        temp.add(function.get("Sell"));
+        function.put("Buy", new VexButton("VexStore_Buy", "", type == 3 || type == 4 ? config.getString("VexStore.buystore.url3")
                 : config.getString("VexStore.buystore.url1"), type == 3 || type == 4 ? config.getString("VexStore.buystore.url3")
                 : config.getString("VexStore.buystore.url2"), config.getInt("VexStore.buystore.x"), y1, config.getInt("VexStore.buystore.w"), config.getInt("VexStore.buystore.h")));
-        temp.add(funciton.get("Buy"));
-        funciton.put("Mail", new VexButton("VexStore_Mail", "", type == 5 ? config.getString("VexStore.mail.url3")
+        temp.add(function.get("Buy"));
+        function.put("Mail", new VexButton("VexStore_Mail", "", type == 5 ? config.getString("VexStore.mail.url3")
                 : config.getString("VexStore.mail.url1"), type == 5 ? config.getString("VexStore.mail.url3")
                 : config.getString("VexStore.mail.url2"), config.getInt("VexStore.mail.x"), config.getInt("VexStore.mail.y"),
                 config.getInt("VexStore.mail.w"), config.getInt("VexStore.mail.h")));
-        temp.add(funciton.get("Mail"));
-        funciton.put("Smart", new VexButton("VexStore_Smart", "", config.getString("VexStore.smart.url1"), config.getString("VexStore.smart.url2"),
+        temp.add(function.get("Mail"));
+        function.put("Smart", new VexButton("VexStore_Smart", "", config.getString("VexStore.smart.url1"), config.getString("VexStore.smart.url2"),
                 config.getInt("VexStore.smart.x"), config.getInt("VexStore.smart.y"), config.getInt("VexStore.smart.w"), config.getInt("VexStore.smart.h")));
-        temp.add(funciton.get("Smart"));
-        funciton.put("Manager", new VexButton("VexStore_Manager", "", type == 6 ? config.getString("VexStore.manager.url3") : config.getString("VexStore.manager.url1"),
+        temp.add(function.get("Smart"));
+        function.put("Manager", new VexButton("VexStore_Manager", "", type == 6 ? config.getString("VexStore.manager.url3") : config.getString("VexStore.manager.url1"),
                 type == 6 ? config.getString("VexStore.manager.url3") : config.getString("VexStore.manager.url2"), config.getInt("VexStore.manager.x"), config.getInt("VexStore.manager.y"),
                 config.getInt("VexStore.manager.w"), config.getInt("VexStore.manager.h")));
-        temp.add(funciton.get("Manager"));
+        temp.add(function.get("Manager"));
         temp.add(new VexImage(config.getString("VexStore.search.bg.image"), config.getInt("VexStore.search.bg.x"), config.getInt("VexStore.search.bg.y"),
                 config.getInt("VexStore.search.bg.w"), config.getInt("VexStore.search.bg.h")));
         temp.add(new VexColorfulTextField(config.getInt("VexStore.search.input.x"), config.getInt("VexStore.search.input.y") + ConfigInfo.input,
@@ -1145,7 +1145,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     || (type == 4 && (player.hasPermission("FzmXer.VexStore.Shop.Buy.Money") || player.hasPermission("FzmXer.VexStore.Shop.*")) && !price_type)
                     || (type == 4 && (player.hasPermission("FzmXer.VexStore.Shop.Buy.Point") || player.hasPermission("FzmXer.VexStore.Shop.*")) && price_type)
             )) {
-                funciton.put("VexStore_Upitem", new VexButton("VexStore_Upitem", "", config.getString("VexStore.upitem.url1"), config.getString("VexStore.upitem.url2"),
+                function.put("VexStore_Upitem", new VexButton("VexStore_Upitem", "", config.getString("VexStore.upitem.url1"), config.getString("VexStore.upitem.url2"),
                         config.getInt("VexStore.upitem.x"), config.getInt("VexStore.upitem.y"), config.getInt("VexStore.upitem.w"), config.getInt("VexStore.upitem.h")
                         , (e -> {
                     // Type and op status are checked again on click, because the tab may have
@@ -1156,9 +1156,9 @@ public class StoreGui extends VexGui implements VexEventCallable {
                     VexViewAPI.openGui(e, new UpitemStoreGui(YamlConfiguration.loadConfiguration(new File(FxStore.instance.getDataFolder() + File.separator + "Gui", "UpitemStoreGui.yml")), e, type, price_type));
                 })));
             } else
-                funciton.put("VexStore_Upitem", new VexButton("VexStore_Upitem", "", config.getString("VexStore.upitem.url3"), config.getString("VexStore.upitem.url3"),
+                function.put("VexStore_Upitem", new VexButton("VexStore_Upitem", "", config.getString("VexStore.upitem.url3"), config.getString("VexStore.upitem.url3"),
                         config.getInt("VexStore.upitem.x"), config.getInt("VexStore.upitem.y"), config.getInt("VexStore.upitem.w"), config.getInt("VexStore.upitem.h")));
-            temp.add(funciton.get("VexStore_Upitem"));
+            temp.add(function.get("VexStore_Upitem"));
         }
         //刷新
         temp.add(new VexButton("VexStore_Refresh", "", config.getString("VexStore.refresh.url1"), config.getString("VexStore.refresh.url2"),
@@ -1279,12 +1279,12 @@ public class StoreGui extends VexGui implements VexEventCallable {
         ResGui(player, "");
         // Leaving the mailbox for the admin view removes the claim-all button.
         open.removeDynamicComponent(draw);
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.removeDynamicComponent(vc);
         });
-        funciton.clear();
+        function.clear();
         FunctionGui(player);
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.addDynamicComponent(vc);
         });
     }
@@ -1309,12 +1309,12 @@ public class StoreGui extends VexGui implements VexEventCallable {
         this.ResGui(player, "");
         // The function buttons are rebuilt because whether the list-item button works depends on
         // price_type.
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.removeDynamicComponent(vc);
         });
-        funciton.clear();
+        function.clear();
         FunctionGui(player);
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.addDynamicComponent(vc);
         });
 
@@ -1378,12 +1378,12 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 open.addDynamicComponent((DynamicComponent) vc);
             }
         }
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.removeDynamicComponent(vc);
         });
-        funciton.clear();
+        function.clear();
         FunctionGui(player);
-        funciton.forEach((key, vc) -> {
+        function.forEach((key, vc) -> {
             open.addDynamicComponent(vc);
         });
     }

@@ -650,7 +650,7 @@ public class StoreManager{
         return null;
     }
 
-    public static List<StoreItem> GetPlaeryStore(String uuid, boolean flag){
+    public static List<StoreItem> GetPlayerStore(String uuid, boolean flag){
         List<StoreItem> item = new ArrayList<>();
         // GetPlayerStoreItem returns null when its query fails, which makes requireNonNull throw
         // here.
