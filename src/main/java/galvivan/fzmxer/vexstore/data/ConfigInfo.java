@@ -29,10 +29,10 @@ public class ConfigInfo {
      * sees.
      */
     public static List<String> lores = new ArrayList<>();
-    public static boolean shopA = true;
+    public static boolean global = true;
 
-    public static boolean shopB = true;
-    public static boolean shopC = true;
+    public static boolean systemA = true;
+    public static boolean systemB = true;
     public static boolean lang = false;
     public static String card = "";
 

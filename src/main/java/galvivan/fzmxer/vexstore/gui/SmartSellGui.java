@@ -85,7 +85,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			return;
 	    }
 		final VexButton vb = open.getVexGui().getButtonById("VexStore_Info3");
-			                 int QuotaALL=QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
+			                 int QuotaALL=QuotaManager.QueryQuotaAll(item.getSType(), item.getId());
 			                 // Caps the shown count at the limit, e.g. limit 64 with 70 used shows
 			                 // 64/64, so the remaining amount computed below is never negative. A
 			                 // limit of 0 means unlimited.
@@ -279,7 +279,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 
 		  				final int QuotaALL;
 		 				final int QuotaPlayer;
-		                QuotaALL=QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
+		                QuotaALL=QuotaManager.QueryQuotaAll(item.getSType(), item.getId());
 		                QuotaData data=new QuotaData().setType(item.getSType()).setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
 		                QuotaPlayer=QuotaManager.QueryQuotaID(data);
 		

@@ -454,7 +454,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
             // player item expires Uptime hours after its date: 72 hours adds 72 × 3,600,000 =
             // 259,200,000 ms. The 60L keeps the product in long, since 720 hours would be
             // 2,592,000,000 ms, beyond the int range.
-            int QuotaALL = QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
+            int QuotaALL = QuotaManager.QueryQuotaAll(item.getSType(), item.getId());
             QuotaData data = new QuotaData();
             data.setType(item.getSType()).setId(item.getId()).setNumber(0).setPlayer(player.getName()).setUuid(player.getUniqueId().toString());
             int QuotaPlayer = QuotaManager.QueryQuotaID(data);
@@ -905,7 +905,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                         // × 4 = 12 points.
                         double money = number * item.getMoney();
                         int point = number * item.getPoint();
-                        int QuotaALL = QuotaManager.QueryQuotaID2(item.getSType(), item.getId());
+                        int QuotaALL = QuotaManager.QueryQuotaAll(item.getSType(), item.getId());
                         QuotaData data = new QuotaData();
                         data.setType(item.getSType()).setId(item.getId()).setNumber(0).setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
                         int QuotaPlayer = QuotaManager.QueryQuotaID(data);

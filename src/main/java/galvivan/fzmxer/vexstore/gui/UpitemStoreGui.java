@@ -321,27 +321,27 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 						VexViewAPI.sendFlowView(e, "§c上架失败, 价格不能小于1", 0, true);
 						return;
 					}
-					int quota_a;
+					int quota_all;
 					try {
-						quota_a = Integer.parseInt(open.getVexGui().getTextField(-6).getTypedText());
+						quota_all = Integer.parseInt(open.getVexGui().getTextField(-6).getTypedText());
 					} catch (NumberFormatException ex) {
 						VexViewAPI.sendFlowView(e, "§c上架失败, 请输入整数", 0, true);
 						return;
 					}
-					int quota_c;
+					int quota_player;
 					try {
-						quota_c = Integer.parseInt(open.getVexGui().getTextField(-7).getTypedText());
+						quota_player = Integer.parseInt(open.getVexGui().getTextField(-7).getTypedText());
 					} catch (NumberFormatException ex) {
 						VexViewAPI.sendFlowView(e, "§c上架失败, 请输入整数", 0, true);
 						return;
 					}
 					// Negative quotas are clamped to 0, which the hover text describes as "no
 					// limit".
-					if (quota_a <= 0) {
-						quota_a = 0;
+					if (quota_all <= 0) {
+						quota_all = 0;
 					}
-					if (quota_c <= 0) {
-						quota_c = 0;
+					if (quota_player <= 0) {
+						quota_player = 0;
 					}
 					// 获取物品NBT
 					ItemStack items = slot.getItem().clone();
@@ -374,13 +374,13 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 							||sType.equals("SystemSell")
 							||sType.equals("SystemBuy")) {
 						item = new StoreItem().setId(-1).setName(names).setSType(sType).setType(types)
-								.setNumber(numbers).setQuota(quota_a).setQuota_player(quota_c)
+								.setNumber(numbers).setQuota(quota_all).setQuota_player(quota_player)
 								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0))
 								.setDate(System.currentTimeMillis()).setNbt(NBTUtils.ItemStack_nbt(items))
 								.setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
 					}else {
 						item = new StoreItem().setId(-1).setName(names).setSType(sType).setType(types)
-								.setNumber(numbers).setQuota(quota_a).setQuota_player(quota_c)
+								.setNumber(numbers).setQuota(quota_all).setQuota_player(quota_player)
 								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0))
 								.setNbt(NBTUtils.ItemStack_nbt(items)).setPlayer(e.getName())
 								.setUuid(e.getUniqueId().toString());

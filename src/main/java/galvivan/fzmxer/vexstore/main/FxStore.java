@@ -72,7 +72,7 @@ public final class FxStore extends JavaPlugin {
         PluginInfo.ShowInfo();
         if (instance.isEnabled()) {
 
-            if(ConfigInfo.shopA){
+            if(ConfigInfo.global){
                 // Every minute: remove expired listings and clear quota records
                 run = new BukkitRunnable() {
                     @Override
@@ -162,11 +162,11 @@ public final class FxStore extends JavaPlugin {
         ConfigInfo.point_name = config.getString("VexStore.Price-Point", "").replace("&","§");
         if(ConfigInfo.point_name.isEmpty()){ConfigInfo.point_name = "§b点券";}
         // Shop flags change only when their key is present; otherwise the earlier value stays.
-        if(config.contains("VexStore.Global")){ConfigInfo.shopA = config.getBoolean("VexStore.Global");}
-        if(config.contains("VexStore.SystemA")){ConfigInfo.shopB = config.getBoolean("VexStore.SystemA");}
-        if(config.contains("VexStore.SystemB")){ConfigInfo.shopC = config.getBoolean("VexStore.SystemB");}
+        if(config.contains("VexStore.Global")){ConfigInfo.global = config.getBoolean("VexStore.Global");}
+        if(config.contains("VexStore.SystemA")){ConfigInfo.systemA = config.getBoolean("VexStore.SystemA");}
+        if(config.contains("VexStore.SystemB")){ConfigInfo.systemB = config.getBoolean("VexStore.SystemB");}
         // Turning SystemB off also empties any existing cart.
-        if(!ConfigInfo.shopC && Utils.cart != null){Utils.cart.clear();}
+        if(!ConfigInfo.systemB && Utils.cart != null){Utils.cart.clear();}
         ConfigInfo.lores = config.getStringList("VexStore.Lore");
         // '&' colour codes are rewritten to '§' in place in the loaded list.
         for(int i = 0 ;i<ConfigInfo.lores.size();i++){

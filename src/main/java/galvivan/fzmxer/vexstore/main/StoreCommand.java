@@ -53,19 +53,19 @@ public class StoreCommand implements CommandExecutor
 					sender.sendMessage("§a---------------------- §e[§bVexStore§e] §2---------------------");
 					sender.sendMessage("§a/" + label +" 3d - 为手中的物品设置3D预览效果.");
 					sender.sendMessage("§a/" + label +" create [文件名] - 创建指定名字的NBT信息文件.");
-					if(ConfigInfo.shopC) sender.sendMessage("§a/" + label +" cart - 打开购物车.");
-					if(ConfigInfo.shopA) sender.sendMessage("§a/" + label +" open - 打开商店.");
-					if(ConfigInfo.shopB) sender.sendMessage("§a/" + label +" sm1 [文件名] - 打开系统商店1(yml).");
-					if(ConfigInfo.shopC) sender.sendMessage("§a/" + label +" sm2 [文件名] - 打开系统商店2(shop).");
+					if(ConfigInfo.systemB) sender.sendMessage("§a/" + label +" cart - 打开购物车.");
+					if(ConfigInfo.global) sender.sendMessage("§a/" + label +" open - 打开商店.");
+					if(ConfigInfo.systemA) sender.sendMessage("§a/" + label +" sm1 [文件名] - 打开系统商店1(yml).");
+					if(ConfigInfo.systemB) sender.sendMessage("§a/" + label +" sm2 [文件名] - 打开系统商店2(shop).");
 					sender.sendMessage("§a/" + label +" reload - 重载插件.");
 				}
 				else
 				{
 					sender.sendMessage("§a---------------------- §e[§bVexStore§e] §2---------------------");
-					if(ConfigInfo.shopC) sender.sendMessage("§a/" + label +" cart - 打开购物车.");
-					if(ConfigInfo.shopA) sender.sendMessage("§a/" + label +" open - 打开商店.");
-					if(ConfigInfo.shopB) sender.sendMessage("§a/" + label +" sm1 [文件名] - 打开系统商店.");
-					if(ConfigInfo.shopC) sender.sendMessage("§a/" + label +" sm2 [文件名] - 打开系统商店.");
+					if(ConfigInfo.systemB) sender.sendMessage("§a/" + label +" cart - 打开购物车.");
+					if(ConfigInfo.global) sender.sendMessage("§a/" + label +" open - 打开商店.");
+					if(ConfigInfo.systemA) sender.sendMessage("§a/" + label +" sm1 [文件名] - 打开系统商店.");
+					if(ConfigInfo.systemB) sender.sendMessage("§a/" + label +" sm2 [文件名] - 打开系统商店.");
 				}
 			}
 			else if (args.length == 1) 
@@ -83,12 +83,12 @@ public class StoreCommand implements CommandExecutor
 					FxStore.Plugin_Database();
 					sender.sendMessage("§a插件重载成功!");
 				}
-				else if (args[0].equalsIgnoreCase("Open") && ConfigInfo.shopA) //打开商店
+				else if (args[0].equalsIgnoreCase("Open") && ConfigInfo.global) //打开商店
 				{ 
 					// Same call the three-argument open form makes, here with empty strings.
 					Utils.OpenStore(player,"", "");				 
 				}
-				else if (args[0].equalsIgnoreCase("Cart") && ConfigInfo.shopC) //打开购物车 
+				else if (args[0].equalsIgnoreCase("Cart") && ConfigInfo.systemB) //打开购物车 
 				{ 
 					// A null cart opens nothing.
 					CartData temp = CustomGui.getCartDataGui(player);
@@ -98,20 +98,20 @@ public class StoreCommand implements CommandExecutor
 			        	VexViewAPI.openGui(player, new ShopCartGui(player, temp, ""));  
 					}
 				}		
-				else if (args[0].equalsIgnoreCase("cs1") && ConfigInfo.shopA) //打开商店类1
+				else if (args[0].equalsIgnoreCase("cs1") && ConfigInfo.global) //打开商店类1
 				{ 
 					// cs1, cs2, sg1 and sg2 map to store modes 1 to 4.
 					Utils.OpenStore(player,1);	
 				}
-				else if (args[0].equalsIgnoreCase("cs2") && ConfigInfo.shopA) //打开商店类2
+				else if (args[0].equalsIgnoreCase("cs2") && ConfigInfo.global) //打开商店类2
 				{ 
 					Utils.OpenStore(player,2);	
 				}
-				else if (args[0].equalsIgnoreCase("sg1") && ConfigInfo.shopA) //打开商店1
+				else if (args[0].equalsIgnoreCase("sg1") && ConfigInfo.global) //打开商店1
 				{ 
 					Utils.OpenStore(player,3);	
 				}
-				else if (args[0].equalsIgnoreCase("sg2") && ConfigInfo.shopA) //打开商店2
+				else if (args[0].equalsIgnoreCase("sg2") && ConfigInfo.global) //打开商店2
 				{ 
 					Utils.OpenStore(player,4);	
 				}
@@ -180,7 +180,7 @@ public class StoreCommand implements CommandExecutor
 						  return true;
 					  }
 				}
-				else if(args[0].equalsIgnoreCase("Sm1") && ConfigInfo.shopB) //打开系统商店替换Gui
+				else if(args[0].equalsIgnoreCase("Sm1") && ConfigInfo.systemA) //打开系统商店替换Gui
 				{
 					  SystemShopDataA data= Utils.getSystemData(player, args[1]);
 					  if(data!=null) 
@@ -188,7 +188,7 @@ public class StoreCommand implements CommandExecutor
 				    	VexViewAPI.openGui(player, new SystemShopA(player,data)); 
 					  }
 				}
-				else if(args[0].equalsIgnoreCase("Sm2") && ConfigInfo.shopC) //打开系统商店替换Gui
+				else if(args[0].equalsIgnoreCase("Sm2") && ConfigInfo.systemB) //打开系统商店替换Gui
 				{
 					  SystemShopBD data= CustomGui.getSystemBGui(player, args[1]);
 					  if(data!=null) 
@@ -196,7 +196,7 @@ public class StoreCommand implements CommandExecutor
 				    	VexViewAPI.openGui(player, new SystemShopB(player,data,args[1])); 
 					  }
 				}
-				else if (args[0].equalsIgnoreCase("Cart") && ConfigInfo.shopC) //打开购物车 
+				else if (args[0].equalsIgnoreCase("Cart") && ConfigInfo.systemB) //打开购物车 
 				{ 
 					// Unlike the one-argument form, this passes args[1] on to the cart GUI.
 					CartData temp = CustomGui.getCartDataGui(player);
@@ -213,7 +213,7 @@ public class StoreCommand implements CommandExecutor
 			}
 			else if (args.length == 3) 
 			{
-				if (args[0].equalsIgnoreCase("Open") && ConfigInfo.shopA) //打开商店
+				if (args[0].equalsIgnoreCase("Open") && ConfigInfo.global) //打开商店
 				{
 					// A non-numeric second argument ends the command silently. Any other
 					// three-argument command also gets no reply.

@@ -17,7 +17,7 @@ public class StoreListener implements Listener
 {
 	/**
 	 * LOWEST runs before other handlers. Ops get an update check, and a cart is initialised when
-	 * shopC is on.
+	 * systemB is on.
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void OnJoin(PlayerJoinEvent e) 
@@ -26,14 +26,14 @@ public class StoreListener implements Listener
 		{
 			CheckUpload.Plugin_CheckUpdate(e.getPlayer());
 		}
-		if(ConfigInfo.shopC)Utils.initCart(e.getPlayer());
+		if(ConfigInfo.systemB)Utils.initCart(e.getPlayer());
 	}
 	
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void OnQuit(PlayerQuitEvent e) 
 	{
 	    // Pairs with initCart on join.
-	    if(ConfigInfo.shopC) Utils.clearCart(e.getPlayer());
+	    if(ConfigInfo.systemB) Utils.clearCart(e.getPlayer());
 	}
 	
 	@EventHandler

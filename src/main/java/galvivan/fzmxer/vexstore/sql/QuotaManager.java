@@ -122,7 +122,7 @@ public class QuotaManager {
         }
     }
     //查询限购物品信息
-    public static int QueryQuotaID2(String type, int id){
+    public static int QueryQuotaAll(String type, int id){
         Connection conn = getConnection();
         if (conn != null) {
             String sql = "";

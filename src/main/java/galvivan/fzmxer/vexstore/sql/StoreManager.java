@@ -25,10 +25,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class StoreManager{
-    private static final String tablenamea = "SystemSellStore";
-    private static final String tablenameb = "PlayerSellStore";
-    private static final String tablenamec = "SystemBuyStore";
-    private static final String tablenamed = "PlayerBuyStore";
+    private static final String systemSellTable = "SystemSellStore";
+    private static final String playerSellTable = "PlayerSellStore";
+    private static final String systemBuyTable = "SystemBuyStore";
+    private static final String playerBuyTable = "PlayerBuyStore";
     /**
      * Column order here fixes the parameter numbers used in AddStoreItem; both must change
      * together.
@@ -68,12 +68,12 @@ public class StoreManager{
      * Any unrecognised type falls back to SystemSellStore.
      */
     public static String getTableName(String type){
-        String tablename = tablenamea;
+        String tablename = systemSellTable;
         switch (type) {
-            case "SystemSell" -> tablename = tablenamea;
-            case "PlayerSell" -> tablename = tablenameb;
-            case "SystemBuy" -> tablename = tablenamec;
-            case "PlayerBuy" -> tablename = tablenamed;
+            case "SystemSell" -> tablename = systemSellTable;
+            case "PlayerSell" -> tablename = playerSellTable;
+            case "SystemBuy" -> tablename = systemBuyTable;
+            case "PlayerBuy" -> tablename = playerBuyTable;
         }
 
         return tablename;
@@ -262,7 +262,7 @@ public class StoreManager{
                 // PlayerBuy charges the OfflinePlayer. The amount is unit price times number: 2.5
                 // money for 4 items charges 10.0.
                 if (item.getSType().equalsIgnoreCase("SystemSell") || item.getSType().equalsIgnoreCase("PlayerSell")) {
-                    if (takeMoney1(e, item.getSType(), item.getMoney() * number, item.getPoint() * number)) {
+                    if (takeBuyerMoney(e, item.getSType(), item.getMoney() * number, item.getPoint() * number)) {
                         conn.commit();
                         return true;
                     }
@@ -271,7 +271,7 @@ public class StoreManager{
                         conn.commit();
                         return true;
                     } else {
-                        if (takeMoney2(player, e, item.getSType(), item.getMoney() * number, item.getPoint() * number)) {
+                        if (takeOwnerMoney(player, e, item.getSType(), item.getMoney() * number, item.getPoint() * number)) {
                             conn.commit();
                             return true;
                         }
@@ -325,7 +325,7 @@ public class StoreManager{
      * Points take priority: money is only considered when point is 0 or less. If both are 0 or
      * less this returns false, so BuySellStoreItem rolls back.
      */
-    private static boolean takeMoney1(Player e, String Stype, double money, int point){
+    private static boolean takeBuyerMoney(Player e, String Stype, double money, int point){
         if (point > 0) {
             if (PointApi.hasPoint(e, point)) {
                 if (PointApi.takePoints(e, point)) {
@@ -354,10 +354,10 @@ public class StoreManager{
     }
 
     /**
-     * Same rules as takeMoney1, but the balance checked and charged belongs to player, while
+     * Same rules as takeBuyerMoney, but the balance checked and charged belongs to player, while
      * failure messages go to the online player e.
      */
-    private static boolean takeMoney2(OfflinePlayer player, Player e,  String Stype, double money, int point) {
+    private static boolean takeOwnerMoney(OfflinePlayer player, Player e,  String Stype, double money, int point) {
         if (point > 0) {
             if (PointApi.hasPoint(player, point)) {
                 if (PointApi.takePoints(player, point)) {
@@ -924,8 +924,8 @@ public class StoreManager{
      * returned.
      */
     public static StoreItem SmartSell(ItemStack item, double money, int point) {
-        StoreItem temp1 = SmartSell2("SystemBuyStore",item, money, point);
-        StoreItem temp2 = SmartSell2("PlayerBuyStore",item, money, point);
+        StoreItem temp1 = SmartSellFrom("SystemBuyStore",item, money, point);
+        StoreItem temp2 = SmartSellFrom("PlayerBuyStore",item, money, point);
         if (temp1 == null) {
             return temp2;
         } else {
@@ -939,7 +939,7 @@ public class StoreManager{
         }
     }
 
-    public static StoreItem SmartSell2(String tablename,ItemStack item, double money, int point) {
+    public static StoreItem SmartSellFrom(String tablename,ItemStack item, double money, int point) {
         Connection conn = SQLManager.getConnection();
         if (conn != null) {
             PreparedStatement prepar = null;
