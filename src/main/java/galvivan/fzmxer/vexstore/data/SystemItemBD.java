@@ -1,7 +1,8 @@
 package galvivan.fzmxer.vexstore.data;
 
 /**
- * Chained-setter record. flags starts true, so isFlags() is true until setFlags(false) is called.
+ * Chained-setter record. selected starts true, so isSelected() is true until setSelected(false) is
+ * called.
  */
 public class SystemItemBD {
     private String shopName;
@@ -16,7 +17,7 @@ public class SystemItemBD {
     private String permiss;
     private int id;
     private int number;
-    private boolean flags = true;
+    private boolean selected = true;
 
     public String getShopName() {
         return shopName;
@@ -126,12 +127,12 @@ public class SystemItemBD {
         return this;
     }
 
-    public boolean isFlags() {
-        return flags;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public SystemItemBD setFlags(boolean flags) {
-        this.flags = flags;
+    public SystemItemBD setSelected(boolean selected) {
+        this.selected = selected;
         return this;
     }
 

@@ -57,7 +57,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
      * Shows a single status line at the configured message position. Any earlier line is removed
      * first, so only one is visible at a time.
      */
-    private void Add(Player p, String str) {
+    private void ShowMsg(Player p, String str) {
         if (msg != null) {
             VexViewAPI.getPlayerCurrentGui(p).removeDynamicComponent(msg);
         }
@@ -117,15 +117,14 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                         "§a按住Shift，一次 增加/减少 64个",
                         "§a按住Ctrl + Shift，一次 增加/减少 512个",
                         "§c按住Ctrl + Alt，数量直接重置为 1个"))));
-        // Totals only the items whose flag is set. For example, 3 of an item costing 10 money adds
-        // 30.
+        // Totals only the selected items. For example, 3 of an item costing 10 money adds 30.
         this.addComponent(new VexButton("VexStore_Count", "", path(data.getCount_url1()), path(data.getCount_url2()), data.getCount_x(), data.getCount_y(), data.getCount_w(), data.getCount_h(), e -> {
             // 计算
             money = 0;
             point = 0;
             LinkedHashSet<SystemItemBD> cart = Utils.getCart(p);
             cart.forEach(d -> {
-                if (d.isFlags()) {
+                if (d.isSelected()) {
                     money += d.getMoney() * d.getNumber();
                     point += d.getPoint() * d.getNumber();
                 }
@@ -133,7 +132,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
             // A total of zero in both currencies is reported as nothing selected, even when the
             // selected items are free.
             if (money <= 0 && point <= 0) {
-                Add(e, "§a当前未选择商品");
+                ShowMsg(e, "§a当前未选择商品");
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append("§a合计: ");
@@ -143,7 +142,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                 if (point > 0) {
                     sb.append(point).append("§b点券");
                 }
-                Add(e, sb.toString());
+                ShowMsg(e, sb.toString());
             }
         }, new VexHoverText(Collections.singletonList("§a计算已选中的商品总价"))));
         this.addComponent(new VexButton("VexStore_Buy", "", path(data.getBuy_url1()), path(data.getBuy_url2()), data.getBuy_x(), data.getBuy_y(), data.getBuy_w(), data.getBuy_h(), e -> {
@@ -159,14 +158,14 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                     Vector<SystemItemBD> item = new Vector<>();
                     LinkedHashSet<SystemItemBD> cart = Utils.getCart(p);
                     cart.forEach(cartItem -> {
-                        if (cartItem.isFlags()) {
+                        if (cartItem.isSelected()) {
                             money += cartItem.getMoney() * cartItem.getNumber();
                             point += cartItem.getPoint() * cartItem.getNumber();
                             item.add(cartItem);
                         }
                     });
                     if (money <= 0 && point <= 0) {
-                        Add(e, "§a当前未选择商品");
+                        ShowMsg(e, "§a当前未选择商品");
                     } else {
                         // 判断金额是否足够
                         if (VaultApi.hasMoney(e, money) && PointApi.hasPoint(e, point)) {
@@ -212,15 +211,15 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
                                 }
                                 // 购买成功 -> 发送至邮箱
                                 e.performCommand("fxshop cart");
-                                Add(e, "§a购买成功，发送至邮箱，共消费 " + money + "§e金币 §a" + point + "§b点券 ！");
+                                ShowMsg(e, "§a购买成功，发送至邮箱，共消费 " + money + "§e金币 §a" + point + "§b点券 ！");
                             } else {
                                 // 购买失败 -> 扣除金币/点券 失败; money already taken goes back
                                 if (paid) VaultApi.giveMoney(e, money);
-                                Add(e, "§c购买失败，扣除金币/点券 失败！");
+                                ShowMsg(e, "§c购买失败，扣除金币/点券 失败！");
                             }
                         } else {
                             // 购买失败 -> 金币/点券 不足
-                            Add(e, "§c购买失败，金币/点券 不足！");
+                            ShowMsg(e, "§c购买失败，金币/点券 不足！");
                         }
                     }
                 }
@@ -258,10 +257,10 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
             d.setId(index);
             // 点击选择框
             temp.add(new VexButton("VexStore_Item" + index, "", data.getItem_url1(), data.getItem_url1(), data.getItem_x(), data.getItem_y() + h * index, data.getItem_w(), data.getItem_h(), e -> {
-                d.setFlags(!d.isFlags());
+                d.setSelected(!d.isSelected());
             }));
             // 选择框
-            temp.add(new VexCheckBox(index, data.getItem_url1(), data.getItem_url2(), data.getItem_x(), data.getItem_y() + h * index, data.getItem_w(), data.getItem_h(), d.isFlags()));
+            temp.add(new VexCheckBox(index, data.getItem_url1(), data.getItem_url2(), data.getItem_x(), data.getItem_y() + h * index, data.getItem_w(), data.getItem_h(), d.isSelected()));
             temp.add(new VexImage(path(data.getItem_url3()), data.getItem_endx(), data.getItem_endy() + h * index, data.getItem_endw(), data.getItem_endh()));
             // +
             temp.add(new VexButton("VexStore_add" + index, "", path(data.getAdd_url1()), path(data.getAdd_url2()), data.getAdd_x(), data.getAdd_y() + h * index, data.getAdd_w(), data.getAdd_h(), e -> {
@@ -306,7 +305,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
             // 移除
             temp.add(new VexButton("VexStore_cancel" + index, "", path(data.getCancel_url1()), path(data.getCancel_url2()), data.getCancel_x(), data.getCancel_y() + h * index, data.getCancel_w(), data.getCancel_h(), e -> {
                 // 删除这个组件，重新添加
-                Add(p, "§a" + d.getShopName() + " - " + d.getName() + " -> " + (Utils.delCart(p, d.getShopName(), d) ? "§a移除成功" : "§c移除失败 "));
+                ShowMsg(p, "§a" + d.getShopName() + " - " + d.getName() + " -> " + (Utils.delCart(p, d.getShopName(), d) ? "§a移除成功" : "§c移除失败 "));
                 VexViewAPI.getPlayerCurrentGui(e).addDynamicComponent(ListView(e));
             }, new VexHoverText(Collections.singletonList("§c移除该商品"))));
             temp.add(new VexSlot(index, data.getSlot_x(), data.getSlot_y() + h * index, Utils.getItem(d.getNbt())));

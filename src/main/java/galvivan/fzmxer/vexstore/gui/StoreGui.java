@@ -77,7 +77,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
     //领取邮箱
     private VexButton draw;
     //物品预览与购买切换
-    public List<VexComponents> temps;
+    public List<VexComponents> buy_gui;
     //页面显示组件
     public VexComponents[] show_gui;
     //功能组件
@@ -607,15 +607,15 @@ public class StoreGui extends VexGui implements VexEventCallable {
                             OpenedVexGui open = VexViewAPI.getPlayerCurrentGui(e);
                             // Only one purchase panel is shown at a time, so the previous panel is
                             // removed before the new one is added.
-                            if (temps != null) {
-                                for (VexComponents vc : temps) {
+                            if (buy_gui != null) {
+                                for (VexComponents vc : buy_gui) {
                                     open.removeDynamicComponent((DynamicComponent) vc);
                                 }
                             }
                             // displayItem is the stack after the optional preview conversion, so
                             // the panel shows the same item as the row.
-                            temps = BuyItem(item, displayItem);
-                            for (VexComponents vc : temps) {
+                            buy_gui = BuyItem(item, displayItem);
+                            for (VexComponents vc : buy_gui) {
                                 open.addDynamicComponent((DynamicComponent) vc);
                             }
                         })));
@@ -629,13 +629,13 @@ public class StoreGui extends VexGui implements VexEventCallable {
                         if (System.currentTimeMillis() - start <= 500) return;
                         start = System.currentTimeMillis();
                         OpenedVexGui open = VexViewAPI.getPlayerCurrentGui(e);
-                        if (temps != null) {
-                            for (VexComponents vc : temps) {
+                        if (buy_gui != null) {
+                            for (VexComponents vc : buy_gui) {
                                 open.removeDynamicComponent((DynamicComponent) vc);
                             }
                         }
-                        temps = BuyItem(item, displayItem);
-                        for (VexComponents vc : temps) {
+                        buy_gui = BuyItem(item, displayItem);
+                        for (VexComponents vc : buy_gui) {
                             open.addDynamicComponent((DynamicComponent) vc);
                         }
                     })));
@@ -914,26 +914,26 @@ public class StoreGui extends VexGui implements VexEventCallable {
                         // limit of 5 with 3 already used allows 2, so an order of 3 is refused.
                         // The server-wide limit is checked before the per-player one.
                         if (item.getQuota() != 0 || item.getQuota_player() != 0) {
-                            String a1 = "§c" + name + "失败，" + name + "物品已超过每人限" + name.replace("买", "").replace("出", "") + "数量";
+                            String playerLimitMsg = "§c" + name + "失败，" + name + "物品已超过每人限" + name.replace("买", "").replace("出", "") + "数量";
                             if (item.getQuota() == 0) {
                                 if (number > item.getQuota_player() - QuotaPlayer) {
-                                    VexViewAPI.sendFlowView(e, a1, 0, true);
+                                    VexViewAPI.sendFlowView(e, playerLimitMsg, 0, true);
                                     return;
                                 }
                             } else {
-                                String a = "§c" + name + "失败，" + name + "物品已超过全服限" + name.replace("买", "").replace("出", "") + "数量";
+                                String allLimitMsg = "§c" + name + "失败，" + name + "物品已超过全服限" + name.replace("买", "").replace("出", "") + "数量";
                                 if (item.getQuota_player() == 0) {
                                     if (number > item.getQuota() - QuotaALL) {
-                                        VexViewAPI.sendFlowView(e, a, 0, true);
+                                        VexViewAPI.sendFlowView(e, allLimitMsg, 0, true);
                                         return;
                                     }
                                 } else {
                                     if (number > item.getQuota() - QuotaALL) {
-                                        VexViewAPI.sendFlowView(e, a, 0, true);
+                                        VexViewAPI.sendFlowView(e, allLimitMsg, 0, true);
                                         return;
                                     }
                                     if (number > item.getQuota_player() - QuotaPlayer) {
-                                        VexViewAPI.sendFlowView(e, a1, 0, true);
+                                        VexViewAPI.sendFlowView(e, playerLimitMsg, 0, true);
                                         return;
                                     }
                                 }
@@ -1362,8 +1362,8 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 open.removeDynamicComponent((DynamicComponent) vc);
             }
         }
-        if (temps != null) {
-            for (VexComponents vc : temps) {
+        if (buy_gui != null) {
+            for (VexComponents vc : buy_gui) {
                 open.removeDynamicComponent((DynamicComponent) vc);
             }
         }
@@ -1396,8 +1396,8 @@ public class StoreGui extends VexGui implements VexEventCallable {
         // Only entry 6 of show_gui is swapped here. The money and point entries keep their old
         // text until a full refresh.
         open.removeDynamicComponent((DynamicComponent) show_gui[6]);
-        if (temps != null) {
-            for (VexComponents vc : temps) {
+        if (buy_gui != null) {
+            for (VexComponents vc : buy_gui) {
                 open.removeDynamicComponent((DynamicComponent) vc);
             }
         }

@@ -48,7 +48,7 @@ public class SystemShopB extends VexGui {
      * Shows one status line in the player's current GUI. It replaces the previous line and its
      * pending removal, so rapid clicks never stack texts or timers.
      */
-    private void Add(final Player p, final String text) {
+    private void ShowMsg(final Player p, final String text) {
         if (msg != null) {
             VexViewAPI.getPlayerCurrentGui(p).removeDynamicComponent(msg);
         }
@@ -176,7 +176,7 @@ public class SystemShopB extends VexGui {
                         // variable.
                         final int i1 = i;
                         temp.add(new VexButton("VexStore_Rm" + i, "", path(data.getRm_url1()), path(data.getRm_url2()), x, y, data.getRm_w(), data.getRm_h(), e -> {
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
                         }, new VexHoverText(Collections.singletonList("§c从购物车移除"))));
                         x = data.getAdd_x() + w * (i % data.getNumber());
                         y = data.getAdd_y() + h * (i / data.getNumber());
@@ -185,7 +185,7 @@ public class SystemShopB extends VexGui {
                             // goes to the cart, so every add click adds one unit.
                             data.getItem().get(i1).setNumber(1);
 
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
                         }, new VexHoverText(Collections.singletonList("§a添加至购物车"))));
                         // Skips the inert buttons added below for unavailable items, so each index
                         // gets exactly one Rm and one Add button.
@@ -215,14 +215,14 @@ public class SystemShopB extends VexGui {
                         y = data.getRm_y() + h * (i / data.getNumber());
                         final int i1 = i;
                         temp.add(new VexButton("VexStore_Rm" + i, "", path(data.getRm_url1()), path(data.getRm_url2()), x, y, data.getRm_w(), data.getRm_h(), e -> {
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
                         }, new VexHoverText(Collections.singletonList("§c从购物车移除"))));
                         x = data.getAdd_x() + w * (i % data.getNumber());
                         y = data.getAdd_y() + h * (i / data.getNumber());
                         temp.add(new VexButton("VexStore_Add" + i, "", path(data.getAdd_url1()), path(data.getAdd_url2()), x, y, data.getAdd_w(), data.getAdd_h(), e -> {
                             data.getItem().get(i1).setNumber(1);
 
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
                         }, new VexHoverText(Collections.singletonList("§a添加至购物车"))));
                         continue;
                     } else {
@@ -246,14 +246,14 @@ public class SystemShopB extends VexGui {
                         y = data.getRm_y() + h * (i / data.getNumber());
                         final int i1 = i;
                         temp.add(new VexButton("VexStore_Rm" + i, "", path(data.getRm_url1()), path(data.getRm_url2()), x, y, data.getRm_w(), data.getRm_h(), e -> {
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
                         }, new VexHoverText(Collections.singletonList("§c从购物车移除"))));
                         x = data.getAdd_x() + w * (i % data.getNumber());
                         y = data.getAdd_y() + h * (i / data.getNumber());
                         temp.add(new VexButton("VexStore_Add" + i, "", path(data.getAdd_url1()), path(data.getAdd_url2()), x, y, data.getAdd_w(), data.getAdd_h(), e -> {
                             data.getItem().get(i1).setNumber(1);
 
-                            Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
+                            ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
                         }, new VexHoverText(Collections.singletonList("§a添加至购物车"))));
                         continue;
                     } else {
@@ -276,14 +276,14 @@ public class SystemShopB extends VexGui {
                     y = data.getRm_y() + h * (i / data.getNumber());
                     final int i1 = i;
                     temp.add(new VexButton("VexStore_Rm" + i, "", path(data.getRm_url1()), path(data.getRm_url2()), x, y, data.getRm_w(), data.getRm_h(), e -> {
-                        Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
+                        ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.delCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a从购物车移除成功" : "§c从购物车移除失败 "));
                     }, new VexHoverText(Collections.singletonList("§c从购物车移除"))));
                     x = data.getAdd_x() + w * (i % data.getNumber());
                     y = data.getAdd_y() + h * (i / data.getNumber());
                     temp.add(new VexButton("VexStore_Add" + i, "", path(data.getAdd_url1()), path(data.getAdd_url2()), x, y, data.getAdd_w(), data.getAdd_h(), e -> {
                         data.getItem().get(i1).setNumber(1);
 
-                        Add(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
+                        ShowMsg(p, "§a商品: " + data.getItem().get(i1).getName() + " -> " + (Utils.addCart(p, data.getShopname(), data.getItem().get(i1)) ? "§a添加到购物车成功" : "§c添加到购物车失败 "));
                     }, new VexHoverText(Collections.singletonList("§a添加至购物车"))));
                     continue;
                 }

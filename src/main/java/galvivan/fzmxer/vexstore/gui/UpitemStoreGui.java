@@ -35,17 +35,17 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable {
-	private final boolean flag;
+	private final boolean price_type;
 	private final int type;
 	private long start;
 	private boolean quitFlag;
-	public UpitemStoreGui(FileConfiguration config, final Player player, int type, boolean flag) {
+	public UpitemStoreGui(FileConfiguration config, final Player player, int type, boolean price_type) {
 		super(config.getString("VexStore.bg.image"), config.getInt("VexStore.bg.x"),
 				config.getInt("VexStore.bg.y"), config.getInt("VexStore.bg.w"), config.getInt("VexStore.bg.h"),
 				config.getInt("VexStore.bg.xs"), config.getInt("VexStore.bg.ys"), config.getInt("VexStore.bg.slotLeft"),
 				config.getInt("VexStore.bg.slotTop"));
 		this.type = type;
-		this.flag = flag;
+		this.price_type = price_type;
 		// Not closable by default, so the GUI closes only through handlers that first return the
 		// slot item.
 		setClosable(false);
@@ -111,9 +111,9 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					config.getInt("VexStore.storenumber.input.y") + ConfigInfo.input,
 					config.getInt("VexStore.storenumber.input.w"), config.getInt("VexStore.storenumber.input.h"), 11, -4,
 					0, 0xeee685, "0"));
-			// The point label is used only when flag is set and the configured type is points;
+			// The point label is used only when price_type is set and the configured type is points;
 			// otherwise the money name is shown. Both branches build the same field -5.
-			if (flag && ConfigInfo.isPointType()) {
+			if (price_type && ConfigInfo.isPointType()) {
 				addComponent(new VexText(config.getInt("VexStore.price.text.x"),
 						config.getInt("VexStore.price.text.y"), Collections.singletonList(ConfigInfo.point_name + config.getString("VexStore.price.text.str"))));
 				addComponent(new VexImage(config.getString("VexStore.price.input.image"),
@@ -285,7 +285,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					int numbers;
 					try {
 						numbers = Integer.parseInt(number.getTypedText());
-					} catch (NumberFormatException exx) {
+					} catch (NumberFormatException ex) {
 						VexViewAPI.sendFlowView(e, "§c上架失败, 请输入整数", 0, true);
 						return;
 					}
@@ -304,7 +304,7 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					}
 					// 计算价格
 					if (open.getVexGui().getTextField(-5).getTypedText().isEmpty()) {
-						VexViewAPI.sendFlowView(e, "§c上架失败, 请设置" + (flag ? ConfigInfo.point_name : ConfigInfo.money_name) + "§c价格",
+						VexViewAPI.sendFlowView(e, "§c上架失败, 请设置" + (price_type ? ConfigInfo.point_name : ConfigInfo.money_name) + "§c价格",
 								0, true);
 						return;
 					}
@@ -367,28 +367,28 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 					// 创建自定义商品类
 					StoreItem item;
 					//检测权限
-					if ((sType.equals("PlayerSell") && !flag && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Sell.Money.Check"))
-							||(sType.equals("PlayerSell") && flag && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Sell.Point.Check"))
-							||(sType.equals("PlayerBuy") && !flag && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Buy.Money.Check"))
-							||(sType.equals("PlayerBuy") && flag && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Buy.Point.Check"))
+					if ((sType.equals("PlayerSell") && !price_type && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Sell.Money.Check"))
+							||(sType.equals("PlayerSell") && price_type && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Sell.Point.Check"))
+							||(sType.equals("PlayerBuy") && !price_type && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Buy.Money.Check"))
+							||(sType.equals("PlayerBuy") && price_type && PermissionAPI.hasPermiss(e, "FzmXer.VexStore.Shop.Buy.Point.Check"))
 							||sType.equals("SystemSell")
 							||sType.equals("SystemBuy")) {
 						item = new StoreItem().setId(-1).setName(names).setSType(sType).setType(types)
 								.setNumber(numbers).setQuota(quota_all).setQuota_player(quota_player)
-								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0))
+								.setMoney(price_type ? 0 : price).setPoint((int) (price_type ? price : 0.0))
 								.setDate(System.currentTimeMillis()).setNbt(NBTUtils.ItemStack_nbt(items))
 								.setPlayer(e.getName()).setUuid(e.getUniqueId().toString());
 					}else {
 						item = new StoreItem().setId(-1).setName(names).setSType(sType).setType(types)
 								.setNumber(numbers).setQuota(quota_all).setQuota_player(quota_player)
-								.setMoney(flag ? 0 : price).setPoint((int) (flag ? price : 0.0))
+								.setMoney(price_type ? 0 : price).setPoint((int) (price_type ? price : 0.0))
 								.setNbt(NBTUtils.ItemStack_nbt(items)).setPlayer(e.getName())
 								.setUuid(e.getUniqueId().toString());
 					}
 					// 调用数据库储存商品
-					String flags = StoreManager.UpitemStoreItem(e, item);
+					String result = StoreManager.UpitemStoreItem(e, item);
 					// 如果成功则返还商品
-					if (flags.equals("§a上架成功！")) {
+					if (result.equals("§a上架成功！")) {
 						//收购系统商店直接物品返还
 						if (item.getSType().equals("SystemBuy") || item.getSType().equals("PlayerBuy")) {
 							// Buy shops do not take the offered item, so the whole slot stack goes
@@ -430,13 +430,13 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 								Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "tellraw @a [{\"text\":\"玩家\u00a0\",\"color\":\"green\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\""+ e.getName() +"\u00a0\",\"color\":\"aqua\",\"bold\":true,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\"成功上架了商品:\u00a0\",\"color\":\"green\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\""+ jsonName +"\",\"color\":\"dark_purple\",\"bold\":true,\"italic\":false,\"underlined\":true,\"strikethrough\":false,\"obfuscated\":false,\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/fxshop open "+StoreManager.QueryStoreItemID(item)+" "+sType+"\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§b查看详情\"}},{\"text\":\"\u00a0到\",\"color\":\"green\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\"\u00a0"+ temp +"\",\"color\":\"yellow\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\"\u00a0数量:\u00a0\",\"color\":\"green\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false},{\"text\":\""+(numbers==-1?"无限":numbers)+"\",\"color\":\"green\",\"bold\":false,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false}]");
 							}
 						} else {
-							VexViewAPI.sendFlowView(e, flags.replace("成功","成功，等待管理员审核！"), 0, true);
-							Utils.Log(e, "Upitem", flags.replace("成功","成功，等待管理员审核！"), 3);
+							VexViewAPI.sendFlowView(e, result.replace("成功","成功，等待管理员审核！"), 0, true);
+							Utils.Log(e, "Upitem", result.replace("成功","成功，等待管理员审核！"), 3);
 						}
 						// After a successful listing the configured point amount (cast to int) or
 						// money amount is given to the player. A failed grant is only logged at
 						// level 4.
-						if (flag) {
+						if (price_type) {
 							if (!PointApi.givePoints(e, (int)ConfigInfo.Price_point)) {
 								// 添加点券失败记录日志
 								Utils.Log(e, "Upitem", "§c扣除点券成功 ->上架失败 -> 添加点券失败 金额: "+ConfigInfo.Price_point, 4);
@@ -448,10 +448,10 @@ public class UpitemStoreGui extends VexInventoryGui implements VexEventCallable 
 							}
 						}
 						// 记录日志
-						Utils.Log(e, "Upitem", flags, 3);
+						Utils.Log(e, "Upitem", result, 3);
 						Utils.BackStore(e);
 					} else {
-						VexViewAPI.sendFlowView(e, flags, 0, true);
+						VexViewAPI.sendFlowView(e, result, 0, true);
 					}
 					} finally {
 						quitFlag = false;

@@ -36,7 +36,7 @@ public final class FxStore extends JavaPlugin {
         // Set in onLoad so the static instance exists before onEnable and for the helpers that use
         // it.
         instance = this;
-        Utils.Show();
+        Utils.FilterLog();
     }
 
 
@@ -184,7 +184,7 @@ public final class FxStore extends JavaPlugin {
             try {
                 // A version string that cannot be parsed also stops start-up, through the catch
                 // below.
-                if(Utils.parseDouble(VexViewAPI.getVexView().getVersion().trim()) < 26.1){
+                if(Utils.parseVersion(VexViewAPI.getVexView().getVersion().trim()) < 26.1){
                     Utils.Log("§b> §c请使用 [VexView] 2.6.10 及以上");
                     return false;
                 }

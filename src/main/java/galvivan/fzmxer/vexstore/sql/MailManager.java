@@ -22,7 +22,7 @@ public class MailManager {
      * Column list with eleven placeholders for the insert. This order fixes parameter indexes 1 to
      * 11 in AddMailStore, so a column added here must also be bound there at the same position.
      */
-    public static final String Table_Press = "(mail_title, mail_type, mail_senduuid, mail_time, mail_text, item_type, mail_nbt, mail_recpuuid, mail_money, mail_point, mail_number) values (?,?,?,?,?,?,?,?,?,?,?)";
+    public static final String Table_Insert = "(mail_title, mail_type, mail_senduuid, mail_time, mail_text, item_type, mail_nbt, mail_recpuuid, mail_money, mail_point, mail_number) values (?,?,?,?,?,?,?,?,?,?,?)";
 
     /**
      * MySQL schema. The sender and recipient UUID columns hold 36 characters, the length of a UUID
@@ -119,7 +119,7 @@ public class MailManager {
             try {
                 // True when the row was inserted. False on an SQL error or when there is no
                 // connection.
-                sql = "INSERT INTO `" + tablename + "` " + Table_Press;
+                sql = "INSERT INTO `" + tablename + "` " + Table_Insert;
                 prepar = conn.prepareStatement(sql);
                 prepar.setString(1, mail.getTitle());
                 prepar.setString(2, mail.getType());
@@ -190,14 +190,14 @@ public class MailManager {
         }
     }
     //分页获取邮件信息
-    public static List<MailData> GetMailStore(String uuid, int x, int page){
+    public static List<MailData> GetMailStore(String uuid, int size, int page){
         Connection conn = getConnection();
         if (conn != null) {
             String sql = "";
             PreparedStatement prepar = null;
             ResultSet rs = null;
             try {
-                sql = "SELECT * FROM `" + tablename + "` WHERE `mail_recpuuid`=?"+(ConfigInfo.isPointType()?"":" and `mail_point`=0")+" order by id limit " + (x * page) + ", " + x;
+                sql = "SELECT * FROM `" + tablename + "` WHERE `mail_recpuuid`=?"+(ConfigInfo.isPointType()?"":" and `mail_point`=0")+" order by id limit " + (size * page) + ", " + size;
                 prepar = conn.prepareStatement(sql);
                 prepar.setString(1, uuid);
                 rs = prepar.executeQuery();

@@ -33,7 +33,7 @@ public class StoreManager{
      * Column order here fixes the parameter numbers used in AddStoreItem; both must change
      * together.
      */
-    public static final String Table_Press = "(item_name, store_type, item_type, item_number, item_quota, item_pquota, item_money, item_point, item_date, item_nbt, item_uuid, item_player) values (?,?,?,?,?,?,?,?,?,?,?,?)";
+    public static final String Table_Insert = "(item_name, store_type, item_type, item_number, item_quota, item_pquota, item_money, item_point, item_date, item_nbt, item_uuid, item_player) values (?,?,?,?,?,?,?,?,?,?,?,?)";
     public static String getMySQLTable(String name) {
         // Same columns as getSQLiteTable, in MySQL types. The uuid and player columns hold 36
         // characters, the length of a UUID string.
@@ -112,9 +112,9 @@ public class StoreManager{
         if (conn != null) {
             PreparedStatement prepar = null;
             try {
-                String sql = "INSERT INTO `" + tablename + "` " + Table_Press;
+                String sql = "INSERT INTO `" + tablename + "` " + Table_Insert;
                 prepar = conn.prepareStatement(sql);
-                // Indices 1 to 12 follow the column order of Table_Press.
+                // Indices 1 to 12 follow the column order of Table_Insert.
                 prepar.setString(1, item.getName());
                 prepar.setString(2, item.getSType());
                 prepar.setString(3, item.getType());
@@ -299,7 +299,7 @@ public class StoreManager{
      * Time, money, points and number are written into the SQL text. The seven ? placeholders are
      * bound by insertMail in this column order.
      */
-    private static String SendMail(MailData mail, int number) {
+    private static String getMailInsert(MailData mail, int number) {
         return "INSERT INTO `StoreMail` (mail_title, mail_type, mail_senduuid, mail_time, mail_text, item_type, mail_nbt, mail_recpuuid, mail_money, mail_point, mail_number) values (?,?,?,"
                 + System.currentTimeMillis() + ",?,?,?,?," + mail.getMoney() + "," + mail.getPoint() + "," + (number)+")";
     }
@@ -309,7 +309,7 @@ public class StoreManager{
      * SQLException reaches the caller's rollback.
      */
     private static void insertMail(Connection conn, MailData mail, int number) throws SQLException {
-        try (PreparedStatement prepar = conn.prepareStatement(SendMail(mail, number))) {
+        try (PreparedStatement prepar = conn.prepareStatement(getMailInsert(mail, number))) {
             prepar.setString(1, mail.getTitle());
             prepar.setString(2, mail.getType());
             prepar.setString(3, mail.getSend_uuid());
@@ -516,7 +516,7 @@ public class StoreManager{
         return null;
     }
 
-    public static List<StoreItem> SearchStoreItem(String text, int page, int x, String type, boolean numberflag) {
+    public static List<StoreItem> SearchStoreItem(String text, int page, int size, String type, boolean numberflag) {
         String tablename = getTableName(type);
         Connection conn = SQLManager.getConnection();
         if (conn != null) {
@@ -526,7 +526,7 @@ public class StoreManager{
                 // numberflag true selects positive stock; false selects negative stock, such as -1
                 // for unlimited. Without point-type mode, point-priced rows are hidden.
                 String sql = "SELECT * FROM `" + tablename + "` WHERE " + (numberflag?"`item_number`>0 and ":"`item_number`<0 and") + (ConfigInfo.isPointType()?"":"`item_point`<=0 and ") +
-                             "(`item_name` LIKE ? or `item_type` LIKE ? or `item_player` LIKE ?) order by id limit "+(x*page)+", "+x;
+                             "(`item_name` LIKE ? or `item_type` LIKE ? or `item_player` LIKE ?) order by id limit "+(size*page)+", "+size;
                 prepar = conn.prepareStatement(sql);
                 String pattern = "%" + text + "%";
                 prepar.setString(1, pattern);
@@ -603,7 +603,7 @@ public class StoreManager{
         return -1;
     }
 
-    public static List<StoreItem> GetStoreItem(int page, int x, String type, boolean flag) {
+    public static List<StoreItem> GetStoreItem(int page, int size, String type, boolean flag) {
         String tablename = getTableName(type);
         Connection conn = SQLManager.getConnection();
         if (conn != null) {
@@ -612,7 +612,7 @@ public class StoreManager{
             try {
                 // Only rows with item_date above 0 are listed. With flag and point-type mode, only
                 // rows with money 0 or less are shown; otherwise, only rows with points 0 or less.
-                String sql = "SELECT * FROM `" + tablename + "` WHERE `item_date`>0 and " + (flag?(ConfigInfo.isPointType()?"`item_money`<=0":"`item_point`<=0"):"`item_point`<=0") +" order by id limit "+(x*page)+", "+x;
+                String sql = "SELECT * FROM `" + tablename + "` WHERE `item_date`>0 and " + (flag?(ConfigInfo.isPointType()?"`item_money`<=0":"`item_point`<=0"):"`item_point`<=0") +" order by id limit "+(size*page)+", "+size;
                 prepar = conn.prepareStatement(sql);
                 rs = prepar.executeQuery();
                 List<StoreItem> item = new ArrayList<>();

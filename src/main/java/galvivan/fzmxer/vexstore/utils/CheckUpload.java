@@ -34,8 +34,8 @@ public class CheckUpload {
                     try (InputStream in = conn.getInputStream()) {
                         latest = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
                     }
-                    // Versions compare as Utils.parseDouble reads them, so 1.5.0 is 15.0 and 1.6.0 is 16.0.
-                    if (Utils.parseDouble(latest) > Utils.parseDouble(PluginInfo.version)) {
+                    // Versions compare as Utils.parseVersion reads them, so 1.5.0 is 15.0 and 1.6.0 is 16.0.
+                    if (Utils.parseVersion(latest) > Utils.parseVersion(PluginInfo.version)) {
                         player.sendMessage(PluginInfo.log + " §a发现新版本: §b" + latest + " §a当前版本: §b" + PluginInfo.version);
                     } else {
                         player.sendMessage(PluginInfo.log + " §a当前已是最新版本: §b" + PluginInfo.version);

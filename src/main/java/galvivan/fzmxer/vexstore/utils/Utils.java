@@ -98,17 +98,17 @@ public class Utils {
     }
 
     //记录日志
-    public static void Log(Player e,String type,String msg,int x){
+    public static void Log(Player e,String type,String msg,int level){
         //1 写出info表
-        if(x == 1 || x == 3) {
-            if(x == 1)
+        if(level == 1 || level == 3) {
+            if(level == 1)
                 VexViewAPI.sendFlowView(e, msg, 0, true);
             msg = "[" + TimeToString(System.currentTimeMillis()) + "]" + " INFO -> [" + e.getName() + "]  " + msg;
             //写出
             LogWriting(type, msg);
         //2 写出error表
-        }else if(x == 2 || x == 4){
-            if(x == 2)
+        }else if(level == 2 || level == 4){
+            if(level == 2)
                 VexViewAPI.sendFlowView(e, msg, 0, true);
             msg = "[" + TimeToString(System.currentTimeMillis()) + "]" + " ERROR -> [" + e.getName() + "]  " + msg;
             //写出
@@ -161,14 +161,14 @@ public class Utils {
 
 
     //记录日志
-    public static void Log(String name, String type, String msg, int x){
+    public static void Log(String name, String type, String msg, int level){
         //1 写出info表
-        if(x == 1) {
+        if(level == 1) {
             msg = "[" + TimeToString(System.currentTimeMillis()) + "]" + " INFO -> [" + name + "]  " + msg;
             //写出
             LogWriting(type , msg);
         //2 写出error表
-        }else if(x == 2){
+        }else if(level == 2){
             msg = "[" + TimeToString(System.currentTimeMillis()) + "]" + " ERROR -> [" + name + "]  " + msg;
             //写出
             LogWriting(type , msg);
@@ -417,7 +417,7 @@ public class Utils {
     }
 
     //过滤插件日志
-    public static void Show(){
+    public static void FilterLog(){
         Logger log=FxStore.instance.getLogger();
         // Only records whose text is exactly "VexStore" pass, with their text blanked; every other
         // record from this logger is dropped.
@@ -479,8 +479,8 @@ public class Utils {
         return Double.parseDouble(df.format(d));
     }
 
-    //小数点分析
-    public static Double parseDouble(String text){
+    //版本号分析
+    public static Double parseVersion(String text){
         String reg = "[0-9]*.[0-9]*.[0-9]*";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(text.trim());
