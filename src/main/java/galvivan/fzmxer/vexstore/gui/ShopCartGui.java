@@ -61,8 +61,7 @@ public class ShopCartGui extends VexGui implements VexEventCallable {
         if (msg != null) {
             VexViewAPI.getPlayerCurrentGui(p).removeDynamicComponent(msg);
         }
-        int x = 0;
-        msg = new VexText(data.getMsg_x() + x, data.getMsg_y(), Collections.singletonList(str), data.getMsg_size());
+        msg = new VexText(data.getMsg_x(), data.getMsg_y(), Collections.singletonList(str), data.getMsg_size());
 
         VexViewAPI.getPlayerCurrentGui(p).addDynamicComponent(msg);
         // Cancels the pending removal of the previous message so that its timer cannot hide this

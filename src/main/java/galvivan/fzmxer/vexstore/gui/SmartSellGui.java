@@ -95,7 +95,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 			                 if(QuotaPlayer>item.getQuota_player()){QuotaPlayer=item.getQuota_player();}
 			                 // The wording switches between 购 and 售 depending on whether SType is
 			                 // "Sell".
-			                 vb.setHover(Arrays.asList(new String[] {"§a商店: "+(item.getSType().equals("SystemBuy")?"§d系统收购商店":"§6玩家收购商店"),
+			                 vb.setHover(Arrays.asList("§a商店: "+(item.getSType().equals("SystemBuy")?"§d系统收购商店":"§6玩家收购商店"),
 			                 								"§a名字: "+item.getName(),
 			                 								"§a类型: "+item.getType(),
 			                 								"§a全服限"+(item.getSType().equals("Sell")?"购":"售")+": "+QuotaALL+"/"+(item.getQuota()==0?"无限":item.getQuota()),
@@ -103,8 +103,8 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 								                			"§a价格: "+(item.getPoint()>0?(ConfigInfo.isPointType()?"§a价格: "+item.getPoint()+ConfigInfo.point_name:(item.getMoney()+ConfigInfo.money_name)):(item.getMoney()+ConfigInfo.money_name)),
 								                			"§a数量: "+(item.getNumber()==-1?"§e无限":item.getNumber()),
 			                 								"§a卖家: §e"+item.getPlayer(),
-			                 								"§a日期: "+Utils.TimeToString(item.getDate()),
-			                 }));
+			                 								"§a日期: "+Utils.TimeToString(item.getDate())
+			                 ));
 			             	// The button is re-added so the open view picks up the new hover.
 			             	open.removeDynamicComponent(vb);
 		             		open.addDynamicComponent(vb);
@@ -362,7 +362,7 @@ public class SmartSellGui extends VexInventoryGui implements VexEventCallable{
 	            		  .setSend_uuid(item.getUuid()).setTime(System.currentTimeMillis())
 	            		  .setText("§a邮件由商店系统发送").setItem_type(item.getType()).setNbt("")
 	            		  .setRecp_name(e.getName()).setRecp_uuid(e.getUniqueId().toString())
-	            		  .setMoney(Utils.format(money*(1-ConfigInfo.Price_money))).setPoint((int)((double)point*(1-ConfigInfo.Price_point))).setNumber(0);
+	            		  .setMoney(Utils.format(money*(1-ConfigInfo.Price_money))).setPoint((int)(point*(1-ConfigInfo.Price_point))).setNumber(0);
 	              
 	              QuotaData qdata=new QuotaData().setType(item.getSType()).setId(item.getId()).setNumber(number)
 	            		  .setPlayer(e.getName()).setUuid(e.getUniqueId().toString()).setTime(System.currentTimeMillis());

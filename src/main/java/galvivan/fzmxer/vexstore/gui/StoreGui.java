@@ -254,15 +254,15 @@ public class StoreGui extends VexGui implements VexEventCallable {
 
     @Override
     public void onKeyPressed(Player e, int key, boolean flag) {
-        OpenedVexGui open = VexViewAPI.getPlayerCurrentGui(e.getPlayer());
+        OpenedVexGui open = VexViewAPI.getPlayerCurrentGui(e);
         // The Esc and page actions run only when flag is false. shift simply follows flag, so it
         // stays true while Shift is held.
         if (key == 1 && !flag) {//Esc
             Utils.CloseStore(e);
         } else if (key == 201 && !flag) {//PageUp
-            PageUp(open, e.getPlayer());
+            PageUp(open, e);
         } else if (key == 209 && !flag) {//PageDown
-            PageDown(open, e.getPlayer());
+            PageDown(open, e);
         } else if (key == 42) {//Shift
             shift = flag;
         }
@@ -436,16 +436,16 @@ public class StoreGui extends VexGui implements VexEventCallable {
             String name = "§e系统出售商店";
             switch (item.getSType()) {
                 case "SystemSell":
-                    name = ("§e系统出售商店");
+                    name = "§e系统出售商店";
                     break;
                 case "PlayerSell":
-                    name = ("§b玩家出售商店");
+                    name = "§b玩家出售商店";
                     break;
                 case "SystemBuy":
-                    name = ("§d系统收购商店");
+                    name = "§d系统收购商店";
                     break;
                 case "PlayerBuy":
-                    name = ("§6玩家收购商店");
+                    name = "§6玩家收购商店";
                     break;
             }
             // QuotaALL is the server-wide count and QuotaPlayer this player's own count for the
@@ -802,9 +802,9 @@ public class StoreGui extends VexGui implements VexEventCallable {
                         }
                         if (data.getMoney() > 0) {//给予金币
                             if (VaultApi.giveMoney(player, Utils.format(data.getMoney())))
-                                Utils.Log(player, "Mail", "§a添加金币成功，金额: " + Utils.format(Double.valueOf(data.getMoney())) + " 总金币: " + VaultApi.getMoney(player), 3);
+                                Utils.Log(player, "Mail", "§a添加金币成功，金额: " + Utils.format(data.getMoney()) + " 总金币: " + VaultApi.getMoney(player), 3);
                             else
-                                Utils.Log(player, "Mail", "§c添加金币失败，金额: " + Utils.format(Double.valueOf(data.getMoney())) + " 总金币: " + VaultApi.getMoney(player), 4);
+                                Utils.Log(player, "Mail", "§c添加金币失败，金额: " + Utils.format(data.getMoney()) + " 总金币: " + VaultApi.getMoney(player), 4);
                         }
                         if (data.getPoint() > 0) {//给予点券
                             if (PointApi.givePoints(player, data.getPoint()))
@@ -1178,7 +1178,7 @@ public class StoreGui extends VexGui implements VexEventCallable {
                 config.getInt("VexStore.show.money.ico.w"), config.getInt("VexStore.show.money.ico.h"));
         double money = VaultApi.getMoney(player);
         temp[2] = new VexText(config.getInt("VexStore.show.money.text.x"), config.getInt("VexStore.show.money.text.y")
-                , Collections.singletonList(config.getString("VexStore.show.money.text.str").replace("%money%", "" + Utils.format(Double.valueOf(money))).replace("&", "§")),
+                , Collections.singletonList(config.getString("VexStore.show.money.text.str").replace("%money%", "" + Utils.format(money)).replace("&", "§")),
                 config.getDouble("VexStore.show.money.text.size"));
         //点券
         if (ConfigInfo.isPointType()) {
@@ -1433,9 +1433,9 @@ public class StoreGui extends VexGui implements VexEventCallable {
                             }
                             if (data.getMoney() > 0) {//给予金币
                                 if (VaultApi.giveMoney(player, Utils.format(data.getMoney())))
-                                    Utils.Log(player, "Mail", "§a添加金币成功，金额: " + Utils.format(Double.valueOf(data.getMoney())) + " 总金币: " + VaultApi.getMoney(player), 3);
+                                    Utils.Log(player, "Mail", "§a添加金币成功，金额: " + Utils.format(data.getMoney()) + " 总金币: " + VaultApi.getMoney(player), 3);
                                 else
-                                    Utils.Log(player, "Mail", "§c添加金币失败，金额: " + Utils.format(Double.valueOf(data.getMoney())) + " 总金币: " + VaultApi.getMoney(player), 4);
+                                    Utils.Log(player, "Mail", "§c添加金币失败，金额: " + Utils.format(data.getMoney()) + " 总金币: " + VaultApi.getMoney(player), 4);
                             }
                             if (data.getPoint() > 0) {//给予点券
                                 if (PointApi.givePoints(player, data.getPoint()))

@@ -52,8 +52,7 @@ public class SystemShopB extends VexGui {
         if (msg != null) {
             VexViewAPI.getPlayerCurrentGui(p).removeDynamicComponent(msg);
         }
-        int x = 0;
-        msg = new VexText(data.getMsg_x() + x, data.getMsg_y(), Collections.singletonList(text), data.getMsg_size());
+        msg = new VexText(data.getMsg_x(), data.getMsg_y(), Collections.singletonList(text), data.getMsg_size());
         VexViewAPI.getPlayerCurrentGui(p).addDynamicComponent(msg);
 
         // Cancelling the old timer first keeps it from removing the new message before its full
@@ -90,22 +89,21 @@ public class SystemShopB extends VexGui {
         } else {
             if (data.getItem().size() >= data.getPages()) {
                 list_h = data.getList_h()
-                        + ((data.getPages() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
+                        + ((data.getPages() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * (data.getItem_h() + data.getItem_spaceb());
             } else {
                 // With number 4 and 30 items, (30 - 24 + 3) / 4 = 2 extra rows, the second one
                 // partial.
                 list_h = data.getList_h()
-                        + ((data.getItem().size() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * ((data.getItem_h()) + (data.getItem_spaceb()));
+                        + ((data.getItem().size() - 6 * data.getNumber() + data.getNumber() - 1) / data.getNumber()) * (data.getItem_h() + data.getItem_spaceb());
             }
         }
 
         // The fourth argument is the visible height and list_h is the scrollable content height.
         VexScrollingList list = new VexScrollingList(data.getList_x(), data.getList_y(), data.getList_w(), data.getList_h(), list_h);
         for (VexComponents vc : ItemGui(player)) {
-            // The cast goes through Object because VexComponents is not statically a
-            // ScrollingListComponent. An element that does not implement it throws
+            // An element that does not implement ScrollingListComponent throws
             // ClassCastException here.
-            list.addComponent((ScrollingListComponent) (Object) vc);
+            list.addComponent((ScrollingListComponent) vc);
         }
         addComponent(list);
         addComponent(new VexImage(path(data.getMbg_url()), data.getMbg_x(), data.getMbg_y(), data.getMbg_w(), data.getMbg_h()));

@@ -43,7 +43,7 @@ public class StoreCommand implements CommandExecutor
 		}
 		if (sender instanceof Player) 
 		{
-			Player player = ((Player)sender).getPlayer();
+			Player player = (Player)sender;
 			// Help lists only subcommands whose shop flag is on. Ops also see 3d, create and
 			// reload.
 			if (args.length == 0) 

@@ -70,7 +70,7 @@ public class MailManager {
      * SQLite.
      */
     public static boolean DBType(){
-         return (ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL")) ? true : false;
+         return ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL");
     }
 
     /**

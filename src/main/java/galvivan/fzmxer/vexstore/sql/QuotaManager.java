@@ -49,7 +49,7 @@ public class QuotaManager {
     }
 
     public static boolean DBType(){
-        return (ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL")) ? true : false;
+        return ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL");
     }
 
     public static Connection getConnection(){
@@ -129,7 +129,7 @@ public class QuotaManager {
             PreparedStatement prepar = null;
             ResultSet rs = null;
             try {
-                sql = "SELECT * FROM `" + tablename + "` WHERE `store_type`=? and `store_id`=" + id + "";
+                sql = "SELECT * FROM `" + tablename + "` WHERE `store_type`=? and `store_id`=" + id;
                 prepar = conn.prepareStatement(sql);
                 prepar.setString(1, type);
                 rs = prepar.executeQuery();

@@ -11,7 +11,7 @@ import java.sql.Connection;
 public class SQLManager {
 
     public static boolean DBType(){
-        return (ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL")) ? true : false;
+        return ConfigInfo.getDataBaseType().equalsIgnoreCase("MySQL");
     }
 
     public static Connection getConnection(){

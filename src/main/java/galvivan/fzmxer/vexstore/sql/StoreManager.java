@@ -301,7 +301,7 @@ public class StoreManager{
      */
     private static String getMailInsert(MailData mail, int number) {
         return "INSERT INTO `StoreMail` (mail_title, mail_type, mail_senduuid, mail_time, mail_text, item_type, mail_nbt, mail_recpuuid, mail_money, mail_point, mail_number) values (?,?,?,"
-                + System.currentTimeMillis() + ",?,?,?,?," + mail.getMoney() + "," + mail.getPoint() + "," + (number)+")";
+                + System.currentTimeMillis() + ",?,?,?,?," + mail.getMoney() + "," + mail.getPoint() + "," + number + ")";
     }
 
     /**
@@ -664,9 +664,7 @@ public class StoreManager{
      * Each part returns -1 when its own query fails.
      */
     public static int GetPlayerStoreNumber(String uuid){
-        int temp = GetPlayerStoreItemNumber(uuid, "PlayerSell");
-
-        return temp + GetPlayerStoreItemNumber(uuid, "PlayerBuy");
+        return GetPlayerStoreItemNumber(uuid, "PlayerSell") + GetPlayerStoreItemNumber(uuid, "PlayerBuy");
     }
 
     public static List<StoreItem> GetPlayerStoreItem(String uuid, String type, boolean flag) {
@@ -924,8 +922,8 @@ public class StoreManager{
      * returned.
      */
     public static StoreItem SmartSell(ItemStack item, double money, int point) {
-        StoreItem temp1 = SmartSellFrom("SystemBuyStore",item, money, point);
-        StoreItem temp2 = SmartSellFrom("PlayerBuyStore",item, money, point);
+        StoreItem temp1 = SmartSellFrom(systemBuyTable, item, money, point);
+        StoreItem temp2 = SmartSellFrom(playerBuyTable, item, money, point);
         if (temp1 == null) {
             return temp2;
         } else {
@@ -948,7 +946,7 @@ public class StoreManager{
                 // The material type is filtered in SQL, and the price is filtered with a strict
                 // less-than against the offered money or points. A zero offer adds no price
                 // filter.
-                String sql = "SELECT * FROM `" + tablename + "` WHERE `item_type`=\'"+item.getType().toString()+"\'" +
+                String sql = "SELECT * FROM `" + tablename + "` WHERE `item_type`='"+item.getType().toString()+"'" +
                         (ConfigInfo.isPointType()?
                                 (point != 0?" and `item_point`<"+point:(money != 0?" and `item_money`<"+money:""))
                                 :(money != 0?" and `item_money`<"+money:""))+

@@ -15,7 +15,7 @@ public class PermissionAPI {
     public static Permission permission = null;
     //初始化
     public static boolean InitPermiss() throws ClassNotFoundException {
-        RegisteredServiceProvider<Permission> permissionProvider = FxStore.instance.getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+        RegisteredServiceProvider<Permission> permissionProvider = FxStore.instance.getServer().getServicesManager().getRegistration(Permission.class);
         if (permissionProvider != null) {
             permission = permissionProvider.getProvider();
         }else{

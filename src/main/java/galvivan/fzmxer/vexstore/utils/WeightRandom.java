@@ -25,13 +25,13 @@ public class WeightRandom {
     private void prepare() {
         int weights = 0;
         for (WeightData pair : weight) {
-            weights += pair.getWeight().intValue();
+            weights += pair.getWeight();
         }
 
         cumulativeProbabilities = new double[weight.size()];
         int sum = 0;
         for (int i = 0; i < weight.size(); i++) {
-            sum += weight.get(i).getWeight().intValue();
+            sum += weight.get(i).getWeight();
             // Each entry is the running share of the total, so weights 1 and 3 give [0.25, 1.0].
             // The last entry reaches 1.0 and nextDouble stays below it, so the index stays in
             // range.
@@ -55,7 +55,7 @@ public class WeightRandom {
     public Map<String, RdItemData> nextItems(int size) {
         Map<String, RdItemData> map = new ConcurrentHashMap<>();
         // No more keys can be drawn than there are distinct keys with a positive weight.
-        size = Math.min(size, (int) weight.stream().filter(w -> w.getWeight().intValue() > 0).map(WeightData::getKey).distinct().count());
+        size = Math.min(size, (int) weight.stream().filter(w -> w.getWeight() > 0).map(WeightData::getKey).distinct().count());
         try {
             for (int i = 0; i < size; i++) {
                 double randomValue = rnd.nextDouble();
